@@ -16,7 +16,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.zip.GZIPOutputStream;
@@ -86,7 +86,7 @@ public class FBclickAgent {
 		onEventValue(UserActionID, null);
 	}
 
-	public static void onEventValue(int UserActionID, HashMap<String, String> udata) {
+	public static void onEventValue(int UserActionID, Map<String, String> udata) {
 		long time = System.currentTimeMillis();
 		onEventValue(UserActionID, time, time, udata);
 	}
@@ -96,7 +96,7 @@ public class FBclickAgent {
 	// endTime:long 结束时间戳毫秒数
 	// UserData:自定义数据
 	public static void onEventValue(final int UserActionID, final long startTime,
-			final long endTime, final HashMap<String, String> udata) {
+			final long endTime, final Map<String, String> udata) {
 		SERIAL_EXECUTOR.execute(new Runnable() {
 			@Override
 			public void run() {

@@ -15,7 +15,6 @@ public class MyPostListAdapter extends PostListAdapter{
 	{
 		mBeginId = beginId;
 	}
-	@Override
 	public String getBeginId()
 	{
 		// A null or empty id falls back to "0".

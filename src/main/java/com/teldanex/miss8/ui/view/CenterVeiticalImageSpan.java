@@ -1,0 +1,28 @@
+package com.teldanex.miss8.ui.view;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+import android.text.style.ImageSpan;
+
+/**
+ * An ImageSpan drawn centred on the middle of the text instead of sitting on the baseline.
+ */
+public class CenterVeiticalImageSpan extends ImageSpan {
+
+	public CenterVeiticalImageSpan(Drawable d) {
+		super(d);
+	}
+
+	@Override
+	public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y,
+			int bottom, Paint paint) {
+		Drawable d = getDrawable();
+		Paint.FontMetricsInt fm = paint.getFontMetricsInt();
+		int transY = y + (fm.descent + fm.ascent) / 2 - d.getBounds().bottom / 2;
+		canvas.save();
+		canvas.translate(x, transY);
+		d.draw(canvas);
+		canvas.restore();
+	}
+}
