@@ -39,7 +39,7 @@ final class Api {
     static final class User {
         String id, nick, image, phone, pw, county = "", bindKey, addDesc, captcha, smsPhone, smsCode;
         int level, sex, year, month, day, signDays, unread;
-        long cents, signDay = Long.MIN_VALUE / 2, addCents, smsTime;
+        long cents, signDay = Long.MIN_VALUE / 2, smsTime;
         boolean guest;
         final Set<String> shield = new HashSet<>();
         final List<JsonObject> money = new ArrayList<>(), notices = new ArrayList<>(), bought = new ArrayList<>();
@@ -304,8 +304,12 @@ final class Api {
     }
 
     static int toInt(String s) {
+        return (int) toLong(s);
+    }
+
+    static long toLong(String s) {
         try {
-            return (int) Double.parseDouble(s.trim());
+            return (long) Double.parseDouble(s.trim());
         } catch (RuntimeException e) {
             return 0;
         }
@@ -513,7 +517,6 @@ final class Api {
             JsonObject br = cfg.getAsJsonObject("bindReward");
             reward = cents(br.get("money").getAsDouble());
             addMoney(u, reward, str(br, "type"));
-            u.addCents = reward;
             u.addDesc = str(br, "desc");
         }
         JsonObject state = loginState(u);
@@ -776,7 +779,7 @@ final class Api {
     }
 
     private JsonObject postList(int type, String min, String max, User u) {
-        long lo = (long) Double.parseDouble(blank(min) ? "0" : min), hi = (long) Double.parseDouble(blank(max) ? "0" : max);
+        long lo = toLong(min), hi = toLong(max);
         List<Topic> list = topics.values().stream()
                 .filter(t -> t.contentId == null && !t.deleted && visible(t.userId, u))
                 .filter(t -> type == 1 ? t.topped == 0 && t.update < lo : hi <= 0 || t.topped == 0 && t.update > hi)
@@ -864,7 +867,7 @@ final class Api {
         if (isPoll) {
             JsonElement options = c.get("options");
             if (options == null || !options.isJsonArray() || options.getAsJsonArray().size() < 2) return fail("至少需要两个选项");
-            long end = Long.parseLong(String.valueOf(str(c, "endTime"))) * 1000;
+            long end = toLong(String.valueOf(str(c, "endTime"))) * 1000;
             if (end <= now()) return fail("截止时间必须晚于现在");
             p = poll(num(c, "pollType"), end);
             for (JsonElement e : options.getAsJsonArray()) {

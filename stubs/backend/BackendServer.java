@@ -81,7 +81,7 @@ public class BackendServer {
                 throw new IllegalStateException(e);
             }
         }
-        log("started on 127.0.0.1:" + API_PORT + "," + LOG_PORT + "," + WEB_PORT + " with " + file);
+        if (!s.servers.isEmpty()) log("started on 127.0.0.1:" + API_PORT + "," + LOG_PORT + "," + WEB_PORT + " with " + file);
         instance = s;
         return s;
     }

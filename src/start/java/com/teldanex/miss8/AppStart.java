@@ -34,6 +34,11 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        launchApp(true);
+    }
+
+    /** Launches the app as Android does and follows the activities it starts until MainActivity is up. */
+    public static MainActivity launchApp(boolean print) throws Exception {
         BackendServer.start();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -41,15 +46,16 @@ public class AppStart {
         while (!(activity instanceof MainActivity)) {
             Activity current = activity;
             Intent next = pumpUntil(() -> Shadows.shadowOf(current).getNextStartedActivity(), 30_000);
-            if (next == null) {
+            if (print)
                 show(current);
+            if (next == null)
                 throw new IllegalStateException(current.getClass().getSimpleName() + " started no activity");
-            }
-            show(current);
             activity = launch(next);
         }
         pumpFor(3_000);
-        show(activity);
+        if (print)
+            show(activity);
+        return (MainActivity) activity;
     }
 
     /** Creates, starts and resumes the activity an intent names, as Android does. */
