@@ -158,6 +158,12 @@ public class BackendServer {
         return out;
     }
 
+    /** The requests served so far, as "METHOD host/path" with the path's slashes collapsed, oldest first (shared by all class loaders). */
+    @SuppressWarnings("unchecked")
+    public static List<String> requests() {
+        return (List<String>) shared().computeIfAbsent("requests", k -> Collections.synchronizedList(new ArrayList<String>()));
+    }
+
     /** The last SMS code sent to a phone number, as the server printed it (there is no SMS gateway). */
     public static String smsCode(String phone) {
         return (String) shared().get("sms:" + phone);
@@ -254,6 +260,7 @@ public class BackendServer {
             out = new Resp(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
         log(r.method + " " + r.host + ":" + port + r.path + " -> " + out.code);
+        requests().add(r.method + " " + r.host + r.path);
         if (out.location != null) ex.getResponseHeaders().set("Location", out.location);
         ex.getResponseHeaders().set("Content-Type", out.type);
         boolean empty = out.body.length == 0 || out.code == 204 || "HEAD".equals(r.method);
