@@ -1242,7 +1242,13 @@ final class Api {
             String html = contents.get(m.group(1)).html;
             JsonArray images = new JsonArray();
             Matcher im = Pattern.compile("<img[^>]*src=\"([^\"]+)\"").matcher(html);
-            while (im.find()) images.add(image(im.group(1), 160, 120));
+            while (im.find()) {
+                JsonObject img = image(im.group(1), 160, 120);
+                JsonArray urls = new JsonArray();
+                urls.add(o("url", im.group(1)));
+                img.add("url_list", urls);
+                images.add(img);
+            }
             return json(200, o("content", html, "image_detail", images, "thumb_image", images));
         }
         m = Pattern.compile("/video/(\\w+)\\.mp4").matcher(p);

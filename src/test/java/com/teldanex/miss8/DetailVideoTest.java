@@ -1,0 +1,95 @@
+package com.teldanex.miss8;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.pm.ActivityInfo;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.teldanex.miss8.bean.News;
+import com.teldanex.miss8.ui.activity.MainActivity;
+import com.teldanex.miss8.ui.activity.detail.DetailVideoAty;
+import com.teldanex.miss8.ui.adapter.NewsAdapter;
+import com.teldanex.miss8.ui.view.UniversalVideoView;
+import com.teldanex.miss8.ui.view.VideoPlayerViewWrapper;
+
+import com.teldanex.miss8.ui.view.DialogOfMessage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class DetailVideoTest {
+    private static final String VIDEO = "http://static.example/video/201.mp4";
+
+    @Before
+    public void freshInstall() throws Exception {
+        Process.restart();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(VIDEO), new ShadowMediaPlayer.MediaInfo(60_000, 200));
+    }
+
+    @Test
+    public void feedPlaysInlineAfterTheDataWarningThenTheVideoPagePlaysPausesAndGoesFullscreen() throws Exception {
+        MainActivity main = AppStart.launchApp(false);
+        RecyclerView feed = (RecyclerView) main.findViewById(R.id.list);
+        NewsAdapter adapter = (NewsAdapter) feed.getAdapter();
+        int pos = -1;
+        for (int i = 0; i < adapter.getItemCount(); i++)
+            if (adapter.getItemAtPostion(i) instanceof News && "201".equals(((News) adapter.getItemAtPostion(i)).id))
+                pos = i;
+        View item = DetailScreens.holderAt(feed, pos).itemView;
+        VideoPlayerViewWrapper inline = (VideoPlayerViewWrapper) item.findViewById(R.id.video_wrapper);
+
+        item.findViewById(R.id.btn_center_play).performClick();
+        Dialog warning = DetailScreens.dialog(DialogOfMessage.class);
+        assertTrue(DetailScreens.texts(warning.getWindow().getDecorView()).contains(main.getString(R.string.play_video_content)));
+        warning.findViewById(R.id.positiveButton).performClick();
+        assertEquals(true, AppStart.pumpUntil(() -> inline.isPlaying() ? true : null, 10_000));
+
+        item.findViewById(R.id.layout_video_item_description).performClick();
+        assertFalse(inline.isPlaying());
+        Activity page = DetailScreens.launchNext(main);
+        assertTrue(page instanceof DetailVideoAty);
+        AppStart.pumpFor(1000);
+        assertTrue(AppStart.texts(page).contains("作者：小美编辑"));
+        UniversalVideoView video = find(page.findViewById(R.id.video_container));
+        ShadowDialog.reset();
+        page.findViewById(R.id.btn_center_play).performClick();
+        assertEquals(true, AppStart.pumpUntil(() -> video.isPlaying() ? true : null, 10_000));
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertEquals(View.GONE, page.findViewById(R.id.img_cover).getVisibility());
+        AppStart.pumpFor(2000);
+        assertTrue(video.getCurrentPosition() > 0);
+
+        page.findViewById(R.id.turn_button).performClick();
+        assertFalse(video.isPlaying());
+        int paused = video.getCurrentPosition();
+        AppStart.pumpFor(1000);
+        assertEquals(paused, video.getCurrentPosition());
+
+        page.findViewById(R.id.btn_uvv_zoom).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
+        assertTrue((page.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        page.onBackPressed();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.getRequestedOrientation());
+        assertFalse(page.isFinishing());
+    }
+
+    private static UniversalVideoView find(View container) {
+        android.view.ViewGroup group = (android.view.ViewGroup) container;
+        for (int i = 0; i < group.getChildCount(); i++)
+            if (group.getChildAt(i) instanceof UniversalVideoView)
+                return (UniversalVideoView) group.getChildAt(i);
+        throw new AssertionError("no video view");
+    }
+}
