@@ -37,21 +37,27 @@ final class DetailScreens {
 
     /** Scrolls the news feed (loading pages as a user does) to the item with this id and taps it. */
     static Activity openFromFeed(MainActivity main, String id) throws Exception {
+        return AppStart.launch(tapInFeed(main, id));
+    }
+
+    /** Taps the feed item with this id as a user does; the screen it starts. */
+    static Intent tapInFeed(MainActivity main, String id) throws Exception {
         RecyclerView feed = (RecyclerView) main.findViewById(R.id.list);
         NewsAdapter adapter = (NewsAdapter) feed.getAdapter();
+        int[] shown = {0};
         Integer pos = AppStart.pumpUntil(() -> {
             for (int i = 0; i < adapter.getItemCount(); i++) {
                 Object item = adapter.getItemAtPostion(i);
                 if (item instanceof News && id.equals(((News) item).id))
                     return i;
             }
-            feed.scrollToPosition(adapter.getItemCount() - 1);
+            feed.scrollToPosition(shown[0] = Math.min(shown[0] + 1, adapter.getItemCount() - 1));
             return null;
         }, 30_000);
         View item = holderAt(feed, pos).itemView;
         View cover = item.findViewById(R.id.img_cover);
         (cover != null ? cover : item).performClick();
-        return launchNext(main);
+        return AppStart.pumpUntil(() -> Shadows.shadowOf(main).getNextStartedActivity(), 10_000);
     }
 
     /** Launches the activity the screen started last, as Android does. */
