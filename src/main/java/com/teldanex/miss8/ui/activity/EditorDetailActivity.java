@@ -70,6 +70,8 @@ public class EditorDetailActivity extends BaseActivity implements NewsView,
         mOnVideoControlListener = mRecyclerAdapter = new EditorDetailAdapter(this, mEditor);
         mRecyclerAdapter.setOnItemClickListener(this);
         mRecyclerList.setAdapter(mRecyclerAdapter);
+        // No paging before the first page: the title row alone would ask for one. autoRefresh clears this.
+        mRecyclerAdapter.setNoNeedRequest(true);
 
         mRecyclerList.addOnScrollListener(new RecyclerView.OnScrollListener() {
 

@@ -89,6 +89,8 @@ public class SingleColumnActivity extends BaseActivity implements NewsView, Base
         mRecyclerAdapter = adpter;
         mRecyclerAdapter.setOnItemClickListener(this);
         mRecyclerList.setAdapter(mRecyclerAdapter);
+        // No paging before the first page: the title row alone would ask for one. autoRefresh clears this.
+        mRecyclerAdapter.setNoNeedRequest(true);
         mRecyclerList.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @DebugLog
