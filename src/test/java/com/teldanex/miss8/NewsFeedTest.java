@@ -37,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -47,7 +46,6 @@ import backend.BackendServer;
 
 /** Job 3: the news feed (NewsFragment, the first tab). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = InstantScroller.class)
 public class NewsFeedTest {
     private static final Class<?>[] DETAIL_BY_TYPE = {null, DetailNewsAty.class, DetailVideoAty.class, PostDetailActivity.class, null,
             DetailGuessAty.class, DetailTestAty.class, DetailSurveyAty.class, DetailTestAty.class, DetailDrawLotsAty.class, AnswerQuestionAty.class};

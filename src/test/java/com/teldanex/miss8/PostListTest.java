@@ -22,13 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.content.Intent;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FrameClock.class)
 public class PostListTest {
 
     @Before

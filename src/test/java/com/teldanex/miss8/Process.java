@@ -2,6 +2,7 @@ package com.teldanex.miss8;
 
 import com.teldanex.miss8.bean.CommonRequestParam;
 import com.teldanex.miss8.ui.activity.BaseActivity;
+import com.teldanex.miss8.ui.view.LoadingProgressDialog;
 import com.teldanex.miss8.util.LoginStateDao;
 import com.teldanex.miss8.util.SharedPreferencesUtils;
 
@@ -17,6 +18,7 @@ public final class Process {
         reset(LoginStateDao.class, "loginState");
         reset(SharedPreferencesUtils.class, "sp");
         BaseActivity.mLastCookieTime = 0;
+        LoadingProgressDialog.cancelDialog();
         CommonRequestParam.getCRP().userID = LoginStateDao.getUserId();
     }
 

@@ -35,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -49,7 +48,6 @@ import backend.BackendServer;
 
 /** Job 2: the splash adverts of a returning user (only returning users start the advert service). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = InstantScroller.class)
 public class SplashAdvertTest {
     private Application app;
     private final List<String> picked = new ArrayList<>();

@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,7 +42,6 @@ import backend.BackendServer;
 
 /** Job 1, the start (StartTest has the new install): a returning user's session, the tabs, the exit, a failed guest account. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = InstantScroller.class)
 public class StartSessionTest {
     private static final String[] TABS = {"NewsFragment", "ColumnHomeFragment", "PostListFragment", "MeFragment"};
     private Application app;
