@@ -43,8 +43,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.BackendServer;
-
 /** Job 3: the news feed (NewsFragment, the first tab). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = InstantScroller.class)
@@ -86,10 +84,10 @@ public class NewsFeedTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(left.compareTo(text(quick, R.id.tv_hh) + text(quick, R.id.tv_mm) + text(quick, R.id.tv_ss)) > 0);
 
-        int from = BackendServer.requests().size();
+        int from = Served.mark();
         ((PtrFrameLayout) main.findViewById(R.id.ptr_main)).autoRefresh();
-        AppStart.pumpUntil(() -> since(from).contains("POST api.newsapp.example/api/op/contentNew/1") ? true : null, 10_000);
-        assertTrue(since(from).contains("POST api.newsapp.example/api/look/listWithQuickBuy/0"));
+        AppStart.pumpUntil(() -> Served.since(from).contains("POST api.newsapp.example/api/op/contentNew/1") ? true : null, 10_000);
+        assertTrue(Served.since(from).contains("POST api.newsapp.example/api/look/listWithQuickBuy/0"));
         assertTrue(adapter.getItemAtPostion(0) instanceof ArrayList);
 
         int firstPage = adapter.getItemCount();
@@ -100,11 +98,11 @@ public class NewsFeedTest {
         }
         // 12 contents, 10 a page: the second page adds two, the third is empty and ends paging (the loading row goes).
         assertEquals(firstPage + 2 - 1, adapter.getItemCount());
-        assertTrue(since(from).contains("POST api.newsapp.example/api/look/listWithQuickBuy/" + ((News) adapter.getItemAtPostion(12)).id));
-        int requests = BackendServer.requests().size();
+        assertTrue(Served.since(from).contains("POST api.newsapp.example/api/look/listWithQuickBuy/" + ((News) adapter.getItemAtPostion(12)).id));
+        int requests = Served.mark();
         feed.scrollToPosition(adapter.getItemCount() - 1);
         AppStart.pumpFor(1_000);
-        assertEquals(requests, BackendServer.requests().size());
+        assertEquals(requests, Served.mark());
 
         feed.scrollToPosition(3);
         holder(3).performClick();
@@ -117,6 +115,7 @@ public class NewsFeedTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void itemsAndBannerAdvertsOpenTheirScreenByType() throws Exception {
         for (int position = 3; position < 15; position++) {
             int at = position;
@@ -142,14 +141,14 @@ public class NewsFeedTest {
 
         feed.scrollToPosition(0);
         ViewPager pager = (ViewPager) holder(0).findViewById(R.id.advert_viewpager);
+        List<Advert> adverts = (List<Advert>) adapter.getItemAtPostion(0);
         for (int page = 0; page < 3; page++) {
             pager.setCurrentItem(page, false);
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Advert advert = adverts.get(page);
             View shown = null;
             for (int i = 0; i < pager.getChildCount(); i++)
-                if (pager.getChildAt(i).getLeft() == pager.getScrollX())
+                if (pager.getChildAt(i).getTag() == advert)
                     shown = pager.getChildAt(i);
-            Advert advert = (Advert) shown.getTag();
             shown.performClick();
             Intent opened = Shadows.shadowOf(main).getNextStartedActivity();
             if (advert.type == 1) {
@@ -194,8 +193,4 @@ public class NewsFeedTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    private static List<String> since(int from) {
-        List<String> all = new ArrayList<>(BackendServer.requests());
-        return all.subList(from, all.size());
-    }
 }

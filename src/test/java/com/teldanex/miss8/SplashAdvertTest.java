@@ -45,8 +45,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import backend.BackendServer;
-
 /** Job 2: the splash adverts of a returning user (only returning users start the advert service). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = InstantScroller.class)
@@ -70,11 +68,11 @@ public class SplashAdvertTest {
 
     @Test
     public void keptAdvertPlaysWithItsCountdownOnceCachedAndItsTapOpensTheContent() throws Exception {
-        int from = BackendServer.requests().size();
+        int from = Served.mark();
         Activity first = startSplash();
-        assertTrue(BackendServer.requests().subList(from, BackendServer.requests().size()).contains("POST bapi-api.example/api/op/contentNew/0"));
+        assertTrue(Served.since(from).contains("POST bapi-api.example/api/op/contentNew/0"));
         assertTrue(SharedPreferencesUtils.getLastSplashAdvert(app).contains("\"sp1\""));
-        AppStart.pumpUntil(() -> BackendServer.requests().contains("GET img.example/splash/sp1.jpg") ? true : null, 10_000);
+        AppStart.pumpUntil(() -> Served.since(from).contains("GET img.example/splash/sp1.jpg") ? true : null, 10_000);
         // Its image is not in the disk cache yet: the splash skips it and does not count it as played.
         AppStart.pumpUntil(() -> Shadows.shadowOf(first).getNextStartedActivity(), 10_000);
         assertEquals(View.GONE, first.findViewById(R.id.advertFrame).getVisibility());
@@ -164,6 +162,7 @@ public class SplashAdvertTest {
         }
         return value;
     }
+
 
     private static void cacheImage(String url) throws Exception {
         byte[] image;

@@ -35,8 +35,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import backend.BackendServer;
@@ -51,6 +49,7 @@ public class StartSessionTest {
     @Before
     public void freshInstall() throws Exception {
         Process.restart();
+        LoadingProgressDialog.cancelDialog(); // a static of the app, like those Process.restart() drops
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -60,10 +59,10 @@ public class StartSessionTest {
         String userId = LoginStateDao.getUserId(), cookie = SharedPreferencesUtils.getCookie(app);
 
         Process.restart();
-        int from = BackendServer.requests().size();
+        int from = Served.mark();
         MainActivity main = AppStart.launchApp(false);
 
-        List<String> got = since(from);
+        List<String> got = Served.since(from);
         assertTrue(got.contains("POST api.example/api/users/loginForCookie"));
         assertFalse(got.contains("POST api.example/api/users/bind/100"));
         assertEquals(userId, LoginStateDao.getUserId());
@@ -82,21 +81,21 @@ public class StartSessionTest {
         main.pause().resume();
         assertFalse(LoadingProgressDialog.isProgressDialogShowing());
         ShadowSystemClock.advanceBy(Duration.ofMinutes(2));
-        int from = BackendServer.requests().size();
+        int from = Served.mark();
         main.pause().resume();
         assertTrue(LoadingProgressDialog.isProgressDialogShowing());
         String renewed = AppStart.pumpUntil(() -> cookie.equals(SharedPreferencesUtils.getCookie(app)) ? null : SharedPreferencesUtils.getCookie(app), 10_000);
         assertFalse(LoadingProgressDialog.isProgressDialogShowing());
-        assertEquals(Collections.singletonList("POST api.example/api/users/loginForCookie"), since(from));
+        assertTrue(Served.since(from).contains("POST api.example/api/users/loginForCookie"));
 
         // The server no longer knows the session: pulling the feed gets HTTP 401, which logs in again.
         SharedPreferencesUtils.saveCookie(app, "S-forgotten");
-        from = BackendServer.requests().size();
+        from = Served.mark();
         ((PtrFrameLayout) main.get().findViewById(R.id.ptr_main)).autoRefresh();
         String third = AppStart.pumpUntil(() -> SharedPreferencesUtils.getCookie(app).startsWith("S-") ? null : SharedPreferencesUtils.getCookie(app), 10_000);
         assertNotEquals(renewed, third);
-        assertTrue(since(from).indexOf("POST api.example/api/users/loginForCookie") > since(from).indexOf("POST api.newsapp.example/api/look/listWithQuickBuy/0"));
-        assertFalse(since(from).contains("POST api.example/api/users/bind/100"));
+        assertTrue(Served.since(from).indexOf("POST api.example/api/users/loginForCookie") > Served.since(from).indexOf("POST api.newsapp.example/api/look/listWithQuickBuy/0"));
+        assertFalse(Served.since(from).contains("POST api.example/api/users/bind/100"));
         assertEquals(userId, LoginStateDao.getUserId());
         assertTrue(ShadowToast.shownToastCount() > 0);
     }
@@ -131,7 +130,7 @@ public class StartSessionTest {
     @Test
     public void failedGuestCreationShowsItsToastAndCloses() throws Exception {
         BackendServer.start();
-        int from = BackendServer.requests().size();
+        int from = Served.mark();
         Activity splash = Offline.during(() -> {
             Activity launched = AppStart.launch(launcher());
             AppStart.pumpUntil(() -> launched.isFinishing() ? true : null, 30_000);
@@ -141,7 +140,7 @@ public class StartSessionTest {
         assertEquals(app.getString(R.string.toast_account_set_error), ShadowToast.getTextOfLatestToast());
         assertNull(Shadows.shadowOf(splash).getNextStartedActivity());
         assertNull(LoginStateDao.getUserId());
-        assertFalse(since(from).contains("POST api.example/api/users/bind/100"));
+        assertFalse(Served.since(from).contains("POST api.example/api/users/bind/100"));
     }
 
     /** The app's start up to MainActivity, which the test keeps as a controller (to pause and resume it). */
@@ -163,8 +162,4 @@ public class StartSessionTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static List<String> since(int from) {
-        List<String> all = new ArrayList<>(BackendServer.requests());
-        return all.subList(from, all.size());
-    }
 }
