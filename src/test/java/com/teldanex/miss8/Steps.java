@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,14 +29,20 @@ import com.teldanex.miss8.util.SharedPreferencesUtils;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -40,6 +50,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
+
+import javax.imageio.ImageIO;
 
 /** What a user does on the screens of the community jobs, shared by their tests. */
 final class Steps {
@@ -193,6 +205,43 @@ final class Steps {
     static JsonObject thread(int tid) throws Exception {
         JsonObject answer = JsonParser.parseString(api("GET", "community/threadDetailInfo/" + tid, null)).getAsJsonObject();
         return answer.get("result").getAsInt() == 1 ? answer.getAsJsonObject("data") : null;
+    }
+
+    /** Gives the device a camera, mounted storage and a media store to hold its pictures. */
+    static void device() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
+    }
+
+    /** Writes a JPEG picture of the given size into the Pictures folder named, as a camera or download would. */
+    static File jpeg(File file, int width, int height) throws Exception {
+        System.setProperty("java.awt.headless", "true");
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(Math.floorMod(file.getName().hashCode(), 0xffffff)));
+        g.fillRect(0, 0, width, height);
+        g.dispose();
+        file.getParentFile().mkdirs();
+        ImageIO.write(image, "jpg", file);
+        return file;
+    }
+
+    /** Puts a picture on the device: the file in Pictures/folder and its row in the media store. */
+    static String picture(String folder, String name, int width, int height) throws Exception {
+        File file = jpeg(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), folder + "/" + name),
+                width, height);
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+        row.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        row.put(MediaStore.Images.Media.TITLE, name);
+        row.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        row.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
+        row.put(MediaStore.Images.Media.DATE_MODIFIED, System.currentTimeMillis() / 1000);
+        row.put(MediaStore.Images.Media.WIDTH, width);
+        row.put(MediaStore.Images.Media.HEIGHT, height);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        return file.getAbsolutePath();
     }
 
     /** Calls the backend as the signed-in user of the app (to read what the server holds). */
