@@ -13,6 +13,8 @@ import android.provider.Settings;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.teldanex.miss8.LocalDataReceiverManager;
 import com.teldanex.miss8.bean.CommonRequestParam;
 import com.teldanex.miss8.util.ConnectivityUtil;
@@ -61,6 +63,7 @@ public class MainApplication extends Application {
         super.onCreate();
         sApplication = this;
         Fresco.initialize(this);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         mLocationClient = new LocationClient();
 
         // 公共请求参数：设备、版本、渠道
