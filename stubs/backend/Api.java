@@ -686,6 +686,7 @@ final class Api {
         JsonObject b = r.json();
         if (!users.containsKey(str(b, "inform_user_id"))) return fail("被举报的用户不存在");
         informs.add(o("from", u.id, "inform_type", num(b, "inform_type"), "inform_user_id", str(b, "inform_user_id"), "img_url", str(b, "img_url"), "time", now()));
+        BackendServer.shared().put("inform", informs.get(informs.size() - 1).toString());
         BackendServer.log("inform by " + u.id + " against " + str(b, "inform_user_id"));
         return ok(null);
     }

@@ -168,6 +168,11 @@ public class BackendServer {
         return (String) shared().get("captcha");
     }
 
+    /** The last report of a user the server took, as JSON {from, inform_type, inform_user_id, img_url, time}. */
+    public static String lastInform() {
+        return (String) shared().get("inform");
+    }
+
     /** A map kept in the system properties, so that every class loader in the JVM sees the same one. */
     @SuppressWarnings("unchecked")
     static Map<String, Object> shared() {
