@@ -1,7 +1,6 @@
 package com.teldanex.miss8;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -44,9 +43,10 @@ public class PostListTest {
         Steps.await(() -> list.getAdapter().getItemCount() == 11 ? true : null);
         Steps.refresh((PtrFrameLayout) main.findViewById(R.id.ptrFrameLayout));
         assertEquals(11, list.getAdapter().getItemCount());
+        // the oldest thread is on the last page: no loading row follows it
+        Steps.scrollTo(list, p -> p.tid == 12);
         Steps.scrollToEnd(list);
-        Steps.await(() -> Steps.indexOf(list, p -> p.tid == 12) > 0 ? true : null);
-        assertFalse(AppStart.texts(main).contains("加载中"));
+        Steps.await(() -> Steps.indexOf(list, p -> p.tid == 12) == list.getAdapter().getItemCount() - 1 ? true : null);
 
         View poll = Steps.row(list, Steps.indexOf(list, p -> p.tid == 2));
         poll.findViewById(R.id.voteItemFrame3).performClick();
@@ -104,9 +104,7 @@ public class PostListTest {
         open.findViewById(R.id.voteItemFrame2).performClick();
         assertEquals("你已经投过票了", Steps.toast());
         Thread.sleep(1100);
-        Steps.scrollToEnd(list);
-        Steps.await(() -> Steps.indexOf(list, p -> p.tid == 5) > 0 ? true : null);
-        Steps.row(list, Steps.indexOf(list, p -> p.tid == 5)).findViewById(R.id.voteItemFrame1).performClick();
+        Steps.row(list, Steps.scrollTo(list, p -> p.tid == 5)).findViewById(R.id.voteItemFrame1).performClick();
         assertEquals("投票已结束", Steps.toast());
         JsonObject ended = Steps.thread(5).getAsJsonObject("thread").getAsJsonObject("pollInfo");
         assertEquals(0, ended.get("isVoter").getAsInt());

@@ -130,6 +130,7 @@ final class Steps {
 
     /** Pulls the list down to refresh, once it is at rest, and waits until the refresh has ended. */
     static void refresh(PtrFrameLayout ptr) throws Exception {
+        await(() -> ptr.isRefreshing() ? null : true);
         await(() -> {
             ptr.autoRefresh();
             return ptr.isRefreshing() ? true : null;
@@ -242,6 +243,16 @@ final class Steps {
         row.put(MediaStore.Images.Media.HEIGHT, height);
         RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
         return file.getAbsolutePath();
+    }
+
+    /** Scrolls to the end of the list, page after page, until a post that matches is loaded; its position. */
+    static int scrollTo(RecyclerView list, Predicate<Post> which) throws Exception {
+        return await(() -> {
+            int at = indexOf(list, which);
+            if (at < 0)
+                scrollToEnd(list);
+            return at < 0 ? null : at;
+        });
     }
 
     /** Calls the backend as the signed-in user of the app (to read what the server holds). */
