@@ -100,10 +100,10 @@ public class PostListTest {
         View open = Steps.row(list, Steps.indexOf(list, p -> p.tid == 2));
         open.findViewById(R.id.voteItemFrame1).performClick();
         Steps.await(() -> Steps.thread(2).getAsJsonObject("thread").getAsJsonObject("pollInfo").get("isVoter").getAsInt() == 1 ? true : null);
-        Thread.sleep(1100);
+        Steps.pause();
         open.findViewById(R.id.voteItemFrame2).performClick();
         assertEquals("你已经投过票了", Steps.toast());
-        Thread.sleep(1100);
+        Steps.pause();
         Steps.row(list, Steps.scrollTo(list, p -> p.tid == 5)).findViewById(R.id.voteItemFrame1).performClick();
         assertEquals("投票已结束", Steps.toast());
         JsonObject ended = Steps.thread(5).getAsJsonObject("thread").getAsJsonObject("pollInfo");

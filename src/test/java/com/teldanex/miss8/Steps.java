@@ -1,6 +1,7 @@
 package com.teldanex.miss8;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
@@ -74,6 +75,12 @@ final class Steps {
         return main;
     }
 
+    /** Lets a second go by, on the wall clock and the looper's (the app takes a second tap within one as a double tap). */
+    static void pause() throws Exception {
+        Thread.sleep(1100);
+        AppStart.pumpFor(1100);
+    }
+
     /** The activity the given one started last, created and resumed. */
     static Activity next(Activity from) throws Exception {
         Intent intent = await(() -> Shadows.shadowOf(from).getNextStartedActivity());
@@ -97,7 +104,7 @@ final class Steps {
         Activity login = next(main);
         login.findViewById(R.id.qqLoginBtn).performClick();
         await(() -> login.isFinishing() ? true : null);
-        assertNotNull(LoginStateDao.getUserId());
+        assertFalse(LoginStateDao.isGuest());
     }
 
     /** The first visible TextView under root showing exactly the given text, or null. */
@@ -113,10 +120,6 @@ final class Steps {
                     return found;
             }
         return null;
-    }
-
-    static TextView text(Activity activity, String text) {
-        return text(activity.getWindow().getDecorView(), text);
     }
 
     /** The row of the list at the adapter position, scrolled into view. */
