@@ -15,21 +15,26 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Random;
 
 /**
  * Sign-in with a platform. Every platform counts as installed, and authorisation completes at
- * once on the main thread with a local identity derived from the platform, the same on every call.
+ * once on the main thread with a local identity for the platform: the account of this device,
+ * the same on every call while the app's process lives (under Robolectric each test is a new device).
  */
 public class UMShareAPI {
     public static final int ACTION_AUTHORIZE = 0;
     public static final int ACTION_GET_PROFILE = 2;
 
     private static UMShareAPI sInstance;
+    private static Context sApplication;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final String mDevice = Long.toString(new Random().nextLong() & Long.MAX_VALUE, 36);
 
     public static synchronized UMShareAPI get(Context context) {
-        if (sInstance == null) {
+        if (sInstance == null || sApplication != context.getApplicationContext()) {
             sInstance = new UMShareAPI();
+            sApplication = context.getApplicationContext();
         }
         return sInstance;
     }
@@ -51,7 +56,7 @@ public class UMShareAPI {
     }
 
     private void complete(final SHARE_MEDIA platform, final int action, final UMAuthListener listener) {
-        final Map<String, String> identity = identity(platform);
+        final Map<String, String> identity = identity(platform, mDevice);
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -61,10 +66,10 @@ public class UMShareAPI {
     }
 
     /** WeChat names its account id openid, the others uid. */
-    private static Map<String, String> identity(SHARE_MEDIA platform) {
+    private static Map<String, String> identity(SHARE_MEDIA platform, String device) {
         String name = platform.name().toLowerCase(Locale.US);
         Map<String, String> map = new HashMap<String, String>();
-        map.put(platform == SHARE_MEDIA.WEIXIN ? "openid" : "uid", "local_" + name);
+        map.put(platform == SHARE_MEDIA.WEIXIN ? "openid" : "uid", "local_" + name + "_" + device);
         map.put("access_token", "token_" + name);
         map.put("screen_name", name + "_user");
         map.put("profile_image_url", "http://img.example/avatar/" + name + ".png");

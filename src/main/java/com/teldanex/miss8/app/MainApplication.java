@@ -12,7 +12,9 @@ import android.provider.Settings;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.facebook.cache.disk.DiskCacheConfig;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.teldanex.miss8.LocalDataReceiverManager;
 import com.teldanex.miss8.bean.CommonRequestParam;
 import com.teldanex.miss8.util.ConnectivityUtil;
@@ -60,7 +62,10 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sApplication = this;
-        Fresco.initialize(this);
+        // 图片磁盘缓存放在 cacheDir/imagepipeline_cache（设置页统计并清理的目录）
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+                .setMainDiskCacheConfig(DiskCacheConfig.newBuilder(this).setBaseDirectoryName("imagepipeline_cache").build())
+                .build());
         mLocationClient = new LocationClient();
 
         // 公共请求参数：设备、版本、渠道
