@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -72,6 +73,21 @@ final class MeTab {
         post("/api/community/reply/" + fid + "/" + tid + "/3/" + tid, otherCookie, new JSONObject()
                 .put("customizedParams", new JSONObject().put("content", "去爬山吧")));
         return tid;
+    }
+
+    /** The row of a list that shows the text, or -1. */
+    static int find(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            if (((TextView) list.getAdapter().getView(i, null, list)).getText().toString().equals(text))
+                return i;
+        return -1;
+    }
+
+    /** A tap on the list row that shows the text. */
+    static void pick(ListView list, String text) throws Exception {
+        int row = find(list, text);
+        AppStart.pumpFor(100);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
     }
 
     static String text(Activity activity, int id) {

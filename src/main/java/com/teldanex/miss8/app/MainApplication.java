@@ -15,6 +15,8 @@ import com.android.volley.toolbox.Volley;
 import com.facebook.cache.disk.DiskCacheConfig;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.teldanex.miss8.LocalDataReceiverManager;
 import com.teldanex.miss8.bean.CommonRequestParam;
 import com.teldanex.miss8.util.ConnectivityUtil;
@@ -66,6 +68,7 @@ public class MainApplication extends Application {
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
                 .setMainDiskCacheConfig(DiskCacheConfig.newBuilder(this).setBaseDirectoryName("imagepipeline_cache").build())
                 .build());
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         mLocationClient = new LocationClient();
 
         // 公共请求参数：设备、版本、渠道
