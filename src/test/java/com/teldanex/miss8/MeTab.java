@@ -108,15 +108,28 @@ final class MeTab {
 
     /** A plain HTTP POST of a JSON body to the API, with a session cookie or none. */
     static JSONObject post(String path, String cookie, JSONObject body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example:7808" + path).openConnection();
+        HttpURLConnection c = connect(path, cookie);
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
-        if (cookie != null)
-            c.setRequestProperty("Cookie", cookie);
         try (OutputStream out = c.getOutputStream()) {
             out.write(body.toString().getBytes(StandardCharsets.UTF_8));
         }
+        return answer(c);
+    }
+
+    static JSONObject get(String path, String cookie) throws Exception {
+        return answer(connect(path, cookie));
+    }
+
+    private static HttpURLConnection connect(String path, String cookie) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example:7808" + path).openConnection();
+        if (cookie != null)
+            c.setRequestProperty("Cookie", cookie);
+        return c;
+    }
+
+    private static JSONObject answer(HttpURLConnection c) throws Exception {
         try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             in.transferTo(bytes);

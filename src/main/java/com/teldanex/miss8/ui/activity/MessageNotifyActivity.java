@@ -98,6 +98,7 @@ public class MessageNotifyActivity extends BaseActivity implements MessageNotify
                 requestMessageData("0");
 			}
 		});
+		mAdapter.setRefreshing(true);
 		requestMessageData(mAdapter.getBeginId());
 		if (!ConnectivityUtil.isNetworkConnected(this)) {
 			Toast.makeText(this, R.string.toast_network_unavailable, Toast.LENGTH_SHORT).show();
