@@ -12,7 +12,9 @@ import android.provider.Settings;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.facebook.cache.disk.DiskCacheConfig;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.teldanex.miss8.LocalDataReceiverManager;
@@ -62,7 +64,10 @@ public class MainApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sApplication = this;
-        Fresco.initialize(this);
+        // 图片磁盘缓存放在 cacheDir/imagepipeline_cache（设置页统计并清理的目录）
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+                .setMainDiskCacheConfig(DiskCacheConfig.newBuilder(this).setBaseDirectoryName("imagepipeline_cache").build())
+                .build());
         // 大图浏览（ImagePagerAdapter、引导页）用 Universal Image Loader
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         mLocationClient = new LocationClient();
