@@ -20,13 +20,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FrameClock.class)
 public class InformTest {
 
     @Before
