@@ -121,6 +121,12 @@ final class Api {
             u.level = num(d, "user_level");
             u.sex = num(d, "sex");
             u.cents = cents(d.get("money").getAsDouble());
+            if (d.has("log")) {
+                for (JsonElement m : d.getAsJsonArray("log")) {
+                    JsonObject md = m.getAsJsonObject();
+                    u.money.add(0, o("id", String.valueOf(++seq), "money", md.get("money").getAsDouble(), "createdTime", md.get("time").getAsLong(), "opertion_type", str(md, "type")));
+                }
+            }
             users.put(u.id, u);
         }
         for (JsonElement e : data.getAsJsonArray("threads")) {
