@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
 import com.teldanex.miss8.ui.activity.MainActivity;
 import com.teldanex.miss8.ui.adapter.BaseRecyclerViewAdapter;
@@ -61,8 +59,7 @@ public class MoneyDetailTest {
         assertEquals(12, list.getAdapter().getItemCount());
         assertEquals(BaseRecyclerViewAdapter.TYPE_LOADING_VIEW, list.getAdapter().getItemViewType(11));
 
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_withdraw).performClick();
-        Activity info = next(money);
+        Activity info = withdrawInfo(money);
         assertEquals(balance, text(info, R.id.money));
         assertTrue(AppStart.texts(info).containsAll(List.of("账户余额满10元即可提现", "提现申请将在3个工作日内到账")));
 
@@ -102,13 +99,5 @@ public class MoneyDetailTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("¥0.00", row(list, 0, R.id.money));
         assertEquals("暂无零钱明细", row(list, 1, R.id.load_error_text));
-    }
-
-    /** A text on a list row, the row scrolled into view first. */
-    static String row(RecyclerView list, int position, int id) throws Exception {
-        list.scrollToPosition(position);
-        AppStart.pumpFor(200);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -47,8 +47,7 @@ final class MoneyScreens {
             tap(main.findViewById(R.id.myChangePocketBtn));
             Activity money = next(main);
             loaded(money);
-            money.findViewById(R.id.btn_withdraw).performClick();
-            Activity info = next(money);
+            Activity info = withdrawInfo(money);
             tap(info.findViewById(R.id.btn_withdraw));
             Activity bind = next(info);
             bind(bind, RICH_PHONE, PASSWORD);
@@ -98,6 +97,22 @@ final class MoneyScreens {
         return screen.findViewById(R.id.list);
     }
 
+    /** A text on a list row, the row scrolled into view first. */
+    static String row(RecyclerView list, int position, int id) throws Exception {
+        list.scrollToPosition(position);
+        AppStart.pumpFor(200);
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    /** On the money detail screen: the header's withdraw button, which opens the withdrawal notices. */
+    static Activity withdrawInfo(Activity money) throws Exception {
+        RecyclerView list = money.findViewById(R.id.list);
+        list.scrollToPosition(0);
+        AppStart.pumpFor(200);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_withdraw).performClick();
+        return next(money);
+    }
+
     /** Gives the caller what a finished screen returned, as Android does when it comes back. */
     static void back(Activity finished, Activity caller) {
         Shadows.shadowOf(caller).receiveResult(finished.getIntent(), Shadows.shadowOf(finished).getResultCode(),
@@ -106,16 +121,20 @@ final class MoneyScreens {
 
     /** On the bind screen: asks for a code for the phone (from=2: the bound phone), enters it and the password. */
     static void bind(Activity screen, String phone, String password) throws Exception {
-        String before = BackendServer.smsCode(phone);
         if (screen.findViewById(R.id.et_phone) != null)
             type(screen, R.id.et_phone, phone);
-        screen.findViewById(R.id.tv_send_code).performClick();
-        String code = AppStart.pumpUntil(() -> Objects.equals(BackendServer.smsCode(phone), before) ? null
-                : BackendServer.smsCode(phone), 10_000);
-        type(screen, R.id.et_code, code);
+        type(screen, R.id.et_code, sendCode(screen, phone));
         type(screen, R.id.et_password, password);
         tap(screen.findViewById(R.id.btn_bind));
         AppStart.pumpUntil(() -> screen.isFinishing() ? true : null, 10_000);
+    }
+
+    /** Taps "get code" and returns the code the server sent to the phone. */
+    static String sendCode(Activity screen, String phone) throws Exception {
+        String before = BackendServer.smsCode(phone);
+        screen.findViewById(R.id.tv_send_code).performClick();
+        return AppStart.pumpUntil(() -> Objects.equals(BackendServer.smsCode(phone), before) ? null
+                : BackendServer.smsCode(phone), 10_000);
     }
 
     /** Drags the list down past the pull header and lets go; returns when the reload is done and the header is home. */
