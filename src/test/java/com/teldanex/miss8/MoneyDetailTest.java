@@ -53,8 +53,6 @@ public class MoneyDetailTest {
         assertEquals("新用户绑定奖励", row(list, all - 1, R.id.content));
         assertEquals("+1.00元", row(list, all - 1, R.id.money));
 
-        list.scrollToPosition(0);
-        AppStart.pumpFor(300);
         pull(money);
         assertEquals(12, list.getAdapter().getItemCount());
         assertEquals(BaseRecyclerViewAdapter.TYPE_LOADING_VIEW, list.getAdapter().getItemViewType(11));

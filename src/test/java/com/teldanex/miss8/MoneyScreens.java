@@ -140,6 +140,8 @@ final class MoneyScreens {
     /** Drags the list down past the pull header and lets go; returns when the reload is done and the header is home. */
     static void pull(Activity screen) throws Exception {
         PtrFrameLayout ptr = screen.findViewById(R.id.ptr_main);
+        ((RecyclerView) screen.findViewById(R.id.list)).scrollToPosition(0);
+        AppStart.pumpFor(200);
         int to = 20 + 3 * ptr.getHeaderHeight();
         long t = SystemClock.uptimeMillis();
         ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
