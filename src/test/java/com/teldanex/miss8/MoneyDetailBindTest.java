@@ -17,12 +17,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job: bind a phone and a money password with an SMS code (from withdraw or buy), and reset it (forgot password). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FrameScroller.class)
 public class MoneyDetailBindTest {
 
     @Before
@@ -35,37 +33,39 @@ public class MoneyDetailBindTest {
         MainActivity main = AppStart.launchApp(false);
         openMeTab(main);
         tap(main.findViewById(R.id.myChangePocketBtn));
-        Activity money = next(main);
+        Activity money = Steps.next(main);
         loaded(money);
         Activity info = withdrawInfo(money);
         tap(info.findViewById(R.id.btn_withdraw));
-        Activity login = next(info);
+        Activity login = Steps.next(info);
         assertTrue(login instanceof LoginActivity);
         login.findViewById(R.id.wechatLoginBtn).performClick();
         AppStart.pumpUntil(() -> login.isFinishing() ? true : null, 10_000);
         assertFalse(LoginStateDao.isGuest());
-        back(login, info);
+        Steps.returnResult(info, login);
         assertTrue(info.isFinishing());
-        back(info, money);
+        Steps.returnResult(money, info);
         loaded(money);
 
         info = withdrawInfo(money);
         tap(info.findViewById(R.id.btn_withdraw));
-        Activity bind = next(info);
+        Activity bind = Steps.next(info);
         assertEquals("绑定手机", text(bind, R.id.title_content));
         assertEquals("提现前请先绑定手机号并设置提现密码", text(bind, R.id.info));
         bind(bind, "13900001111", PASSWORD);
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1, LoginStateDao.obtainLoginState().isSetAuthPass);
         assertEquals("13900001111", LoginStateDao.obtainLoginState().bindPhone);
-        back(bind, info);
+        assertEquals(1, account().get("isSetAuthPass").getAsInt());
+        assertEquals("13900001111", account().get("bindPhone").getAsString());
+        Steps.returnResult(info, bind);
         assertTrue(info.isFinishing());
-        back(info, money);
+        Steps.returnResult(money, info);
         loaded(money);
 
         info = withdrawInfo(money);
         tap(info.findViewById(R.id.btn_withdraw));
-        assertTrue(next(info) instanceof MoneyDetailWithdrawActivity);
+        assertTrue(Steps.next(info) instanceof MoneyDetailWithdrawActivity);
     }
 
     @Test
@@ -73,14 +73,14 @@ public class MoneyDetailBindTest {
         MainActivity main = AppStart.launchApp(false);
         openMeTab(main);
         tap(main.findViewById(R.id.myPurchaseBtn));
-        Activity store = next(main);
+        Activity store = Steps.next(main);
         RecyclerView list = loaded(store);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image).performClick();
-        Activity login = next(store);
+        Activity login = Steps.next(store);
         login.findViewById(R.id.qqLoginBtn).performClick();
         AppStart.pumpUntil(() -> login.isFinishing() ? true : null, 10_000);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image).performClick();
-        Activity bind = next(store);
+        Activity bind = Steps.next(store);
         assertEquals("购买前请先绑定手机号并设置支付密码", text(bind, R.id.info));
 
         tap(bind.findViewById(R.id.btn_bind));
@@ -102,19 +102,20 @@ public class MoneyDetailBindTest {
         assertEquals("验证码错误或已过期", ShadowToast.getTextOfLatestToast());
         assertFalse(bind.isFinishing());
         assertEquals(0, LoginStateDao.obtainLoginState().isSetAuthPass);
+        assertEquals(0, account().get("isSetAuthPass").getAsInt());
     }
 
     @Test
     public void aForgottenPasswordIsResetWithACodeSentToTheBoundPhone() throws Exception {
         MainActivity main = startAsRichUser();
         tap(main.findViewById(R.id.myChangePocketBtn));
-        Activity money = next(main);
+        Activity money = Steps.next(main);
         loaded(money);
         Activity info = withdrawInfo(money);
         tap(info.findViewById(R.id.btn_withdraw));
-        Activity withdraw = next(info);
+        Activity withdraw = Steps.next(info);
         withdraw.findViewById(R.id.tv_forget_password).performClick();
-        Activity reset = next(withdraw);
+        Activity reset = Steps.next(withdraw);
         assertEquals("忘记密码", text(reset, R.id.title_content));
         assertEquals("138XXXX8000", text(reset, R.id.phone));
 

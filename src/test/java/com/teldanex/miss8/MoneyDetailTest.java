@@ -16,14 +16,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 /** Job: money detail (balance, withdrawal notices, the money log with refresh and load more) and the wealth ranking. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FrameScroller.class)
 public class MoneyDetailTest {
 
     @Before
@@ -36,7 +34,7 @@ public class MoneyDetailTest {
         MainActivity main = startAsRichUser();
         String balance = text(main, R.id.myMoneyText);
         tap(main.findViewById(R.id.myChangePocketBtn));
-        Activity money = next(main);
+        Activity money = Steps.next(main);
         RecyclerView list = loaded(money);
 
         // header (balance) + the first page of 10 entries + the loading row
@@ -53,7 +51,8 @@ public class MoneyDetailTest {
         assertEquals("新用户绑定奖励", row(list, all - 1, R.id.content));
         assertEquals("+1.00元", row(list, all - 1, R.id.money));
 
-        pull(money);
+        Steps.row(list, 0);
+        Steps.refresh(money.findViewById(R.id.ptr_main));
         assertEquals(12, list.getAdapter().getItemCount());
         assertEquals(BaseRecyclerViewAdapter.TYPE_LOADING_VIEW, list.getAdapter().getItemViewType(11));
 
@@ -62,7 +61,7 @@ public class MoneyDetailTest {
         assertTrue(AppStart.texts(info).containsAll(List.of("账户余额满10元即可提现", "提现申请将在3个工作日内到账")));
 
         money.findViewById(R.id.tv_title_right).performClick();
-        Activity rank = next(money);
+        Activity rank = Steps.next(money);
         loaded(rank);
         List<String> texts = AppStart.texts(rank);
         assertEquals("追剧少女", texts.get(texts.indexOf("排行榜") + 1));
@@ -75,7 +74,7 @@ public class MoneyDetailTest {
         MainActivity main = startAsRichUser();
         SharedPreferencesUtils.saveCookie(main, "expired");
         tap(main.findViewById(R.id.myChangePocketBtn));
-        Activity money = next(main);
+        Activity money = Steps.next(main);
         RecyclerView list = loaded(money);
 
         assertEquals("网络连接出错，请稍后再试", ShadowToast.getTextOfLatestToast());
@@ -83,7 +82,7 @@ public class MoneyDetailTest {
         AppStart.pumpUntil(() -> "expired".equals(SharedPreferencesUtils.getCookie(main)) ? null : true, 10_000);
         assertNotEquals("expired", SharedPreferencesUtils.getCookie(main));
 
-        pull(money);
+        Steps.refresh(money.findViewById(R.id.ptr_main));
         assertEquals(12, list.getAdapter().getItemCount());
     }
 
@@ -92,7 +91,7 @@ public class MoneyDetailTest {
         MainActivity main = AppStart.launchApp(false);
         openMeTab(main);
         tap(main.findViewById(R.id.myChangePocketBtn));
-        RecyclerView list = loaded(next(main));
+        RecyclerView list = loaded(Steps.next(main));
 
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("¥0.00", row(list, 0, R.id.money));

@@ -17,12 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job: withdraw to WeChat or Alipay; the balance falls, the log shows it, the channel and account are remembered. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FrameScroller.class)
 public class MoneyDetailWithdrawTest {
 
     @Before
@@ -34,12 +32,12 @@ public class MoneyDetailWithdrawTest {
     public void aWithdrawalToAlipayLowersTheBalanceShowsInTheLogAndIsRemembered() throws Exception {
         MainActivity main = startAsRichUser();
         tap(main.findViewById(R.id.myChangePocketBtn));
-        Activity money = next(main);
+        Activity money = Steps.next(main);
         RecyclerView list = loaded(money);
         float balance = Float.parseFloat(row(list, 0, R.id.money).substring(1));
         Activity info = withdrawInfo(money);
         tap(info.findViewById(R.id.btn_withdraw));
-        Activity withdraw = next(info);
+        Activity withdraw = Steps.next(info);
         assertEquals(String.format("最多可提现%.2f元", balance), ((EditText) withdraw.findViewById(R.id.et_money)).getHint().toString());
 
         withdraw.findViewById(R.id.rl_zhifubao).performClick();
@@ -49,17 +47,18 @@ public class MoneyDetailWithdrawTest {
         tap(withdraw.findViewById(R.id.btn_withdraw));
         AppStart.pumpUntil(() -> withdraw.isFinishing() ? true : null, 10_000);
         assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
-        back(withdraw, info);
+        Steps.returnResult(info, withdraw);
         assertTrue(info.isFinishing());
-        back(info, money);
+        Steps.returnResult(money, info);
         loaded(money);
         assertEquals(String.format("¥%.2f", balance - 10), row(list, 0, R.id.money));
         assertEquals("提现", row(list, 1, R.id.content));
         assertEquals("-10.00元", row(list, 1, R.id.money));
+        assertEquals(balance - 10, account().get("user_money").getAsFloat(), 0.001);
 
         info = withdrawInfo(money);
         tap(info.findViewById(R.id.btn_withdraw));
-        Activity again = next(info);
+        Activity again = Steps.next(info);
         assertEquals("rich@example.com", text(again, R.id.et_account));
         assertEquals(R.drawable.icon_money_detail_zhifubao_select,
                 Shadows.shadowOf(again.findViewById(R.id.rl_zhifubao).getBackground()).getCreatedFromResId());
@@ -69,11 +68,11 @@ public class MoneyDetailWithdrawTest {
     public void channelAccountAmountAndPasswordAreCheckedOnThePhoneAndAtTheServer() throws Exception {
         MainActivity main = startAsRichUser();
         tap(main.findViewById(R.id.myChangePocketBtn));
-        Activity money = next(main);
+        Activity money = Steps.next(main);
         float balance = Float.parseFloat(row(loaded(money), 0, R.id.money).substring(1));
         Activity info = withdrawInfo(money);
         tap(info.findViewById(R.id.btn_withdraw));
-        Activity withdraw = next(info);
+        Activity withdraw = Steps.next(info);
 
         assertEquals("请选择提现方式", refusal(withdraw));
         withdraw.findViewById(R.id.rl_weixin).performClick();

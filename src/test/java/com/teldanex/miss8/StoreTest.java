@@ -18,12 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job: the store (items and quick-buy items with countdowns), buying with account and password, purchase history. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FrameScroller.class)
 public class StoreTest {
 
     @Before
@@ -34,8 +32,9 @@ public class StoreTest {
     @Test
     public void aQuickBuyIsBoughtAndShowsInThePurchaseHistory() throws Exception {
         MainActivity main = startAsRichUser();
+        float balance = account().get("user_money").getAsFloat();
         tap(main.findViewById(R.id.myPurchaseBtn));
-        Activity store = next(main);
+        Activity store = Steps.next(main);
         RecyclerView list = loaded(store);
 
         // quick buys first: one running (counting down to its end, 3 h after the server started), one to come
@@ -51,7 +50,7 @@ public class StoreTest {
         list.scrollToPosition(0);
         AppStart.pumpFor(200);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image).performClick();
-        Activity buy = next(store);
+        Activity buy = Steps.next(store);
         assertEquals("1元抢视频会员周卡", text(buy, R.id.title));
         assertEquals("1.00元", text(buy, R.id.price));
         assertEquals("请输入要充值的手机号", ((EditText) buy.findViewById(R.id.et_account)).getHint().toString());
@@ -60,13 +59,14 @@ public class StoreTest {
         tap(buy.findViewById(R.id.btn_ok));
         AppStart.pumpUntil(() -> buy.isFinishing() ? true : null, 10_000);
         assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(balance - 1, account().get("user_money").getAsFloat(), 0.001);
 
-        pull(store);
+        Steps.refresh(store.findViewById(R.id.ptr_main));
         int count = Integer.parseInt(stock.replaceAll("\\D", ""));
         assertEquals("剩余" + (count - 1) + "个", row(list, 0, R.id.tv_quick_count));
 
         store.findViewById(R.id.tv_title_right).performClick();
-        RecyclerView history = loaded(next(store));
+        RecyclerView history = loaded(Steps.next(store));
         assertEquals("1元抢视频会员周卡", row(history, 0, R.id.title));
         assertEquals("1.00元", row(history, 0, R.id.price));
         assertEquals("处理中", row(history, 0, R.id.status));
@@ -76,8 +76,9 @@ public class StoreTest {
     @Test
     public void aQuickBuyToComeIsRefusedOnThePhoneAndStockBalanceAndPasswordAtTheServer() throws Exception {
         MainActivity main = startAsRichUser();
+        float balance = account().get("user_money").getAsFloat();
         tap(main.findViewById(R.id.myPurchaseBtn));
-        Activity store = next(main);
+        Activity store = Steps.next(main);
         RecyclerView list = loaded(store);
 
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.image).performClick();
@@ -91,6 +92,7 @@ public class StoreTest {
         assertEquals("商品已售罄", refusedAtTheServer(buy, RICH_PHONE, PASSWORD));
         buy.finish();
         assertEquals("余额不足", refusedAtTheServer(open(store, list, 5), RICH_PHONE, PASSWORD));
+        assertEquals(balance, account().get("user_money").getAsFloat(), 0.001);
     }
 
     @Test
@@ -98,10 +100,10 @@ public class StoreTest {
         MainActivity main = AppStart.launchApp(false);
         openMeTab(main);
         tap(main.findViewById(R.id.myPurchaseBtn));
-        Activity store = next(main);
+        Activity store = Steps.next(main);
         loaded(store);
         store.findViewById(R.id.tv_title_right).performClick();
-        Activity history = next(store);
+        Activity history = Steps.next(store);
         loaded(history);
 
         assertEquals(View.GONE, history.findViewById(R.id.ptr_main).getVisibility());
@@ -113,7 +115,7 @@ public class StoreTest {
         list.scrollToPosition(position);
         AppStart.pumpFor(200);
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.btn_buy).performClick();
-        return next(store);
+        return Steps.next(store);
     }
 
     /** Enters the account and password, taps OK and returns the server's refusal; the screen stays for another try. */
