@@ -1273,6 +1273,7 @@ final class Api {
         if ("/short_url/shorten.json".equals(r.path)) {
             String url = r.q.get("url_long");
             if (blank(url)) return json(400, o("error", "url_long is required", "error_code", 10016));
+            BackendServer.shared().put("shortLink", url);
             String code = longToShort.computeIfAbsent(url, k -> Integer.toString(++seq, 36));
             shortToLong.put(code, url);
             JsonArray out = new JsonArray();

@@ -168,6 +168,11 @@ public class BackendServer {
         return (String) shared().get("captcha");
     }
 
+    /** The long link of the last short-link request (Weibo shares shorten their link first). */
+    public static String lastShortLink() {
+        return (String) shared().get("shortLink");
+    }
+
     /** A map kept in the system properties, so that every class loader in the JVM sees the same one. */
     @SuppressWarnings("unchecked")
     static Map<String, Object> shared() {

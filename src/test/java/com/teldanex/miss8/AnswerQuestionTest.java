@@ -33,13 +33,13 @@ public class AnswerQuestionTest {
         Activity answer = DetailScreens.openFromFeed(AppStart.launchApp(false), "1001");
         assertTrue(answer instanceof AnswerQuestionAty);
         ViewPager pager = (ViewPager) answer.findViewById(R.id.vp);
-        AppStart.pumpUntil(() -> pager.getAdapter().getCount() == 3 ? true : null, 10_000);
+        DetailScreens.pumpUntil(() -> pager.getAdapter().getCount() == 3 ? true : null, 10_000);
         assertTrue(AppStart.texts(answer).contains("答题挑战：娱乐圈冷知识"));
 
         answer.findViewById(R.id.btn_start_answer).performClick();
         assertEquals("电视剧一般每集时长大约是？", question(pager).getText().toString());
         DetailScreens.tapOption(shownExam(pager), 1);
-        AppStart.pumpUntil(() -> pager.getCurrentItem() == 2 ? true : null, 10_000);
+        DetailScreens.pumpUntil(() -> pager.getCurrentItem() == 2 ? true : null, 10_000);
         assertEquals("综艺节目的“飞行嘉宾”指的是？", question(pager).getText().toString());
         DetailScreens.tapOption(shownExam(pager), 1);
         View look = pager.findViewById(R.id.tv_look_result);
@@ -59,7 +59,7 @@ public class AnswerQuestionTest {
 
     /** The exam on the page the pager shows (its current item; Robolectric does not draw the scroll there). */
     private static ViewGroup shownExam(ViewPager pager) throws Exception {
-        return AppStart.pumpUntil(() -> {
+        return DetailScreens.pumpUntil(() -> {
             for (int i = 0; i < pager.getChildCount(); i++) {
                 View page = pager.getChildAt(i);
                 if (page.getLeft() == pager.getCurrentItem() * pager.getWidth())

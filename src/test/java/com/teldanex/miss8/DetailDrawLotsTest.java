@@ -41,7 +41,7 @@ public class DetailDrawLotsTest {
     public void aShakeDrawsALotAndTheResultIsShownAndShared() throws Exception {
         Activity lots = DetailScreens.openFromFeed(AppStart.launchApp(false), "901");
         assertTrue(lots instanceof DetailDrawLotsAty);
-        AppStart.pumpFor(1000);
+        DetailScreens.pumpFor(1000);
         assertTrue(AppStart.texts(lots).contains("摇动手机抽签"));
         ShadowSensorManager sensors = Shadows.shadowOf((SensorManager) lots.getSystemService(Context.SENSOR_SERVICE));
         sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder()
@@ -51,6 +51,6 @@ public class DetailDrawLotsTest {
         List<String> texts = DetailScreens.texts(result.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.stream().anyMatch(Arrays.asList("上上签", "中签", "下签")::contains));
         result.findViewById(R.id.btn_share_wx).performClick();
-        assertEquals("分享成功", AppStart.pumpUntil(ShadowToast::getTextOfLatestToast, 10_000));
+        assertEquals("分享成功", DetailScreens.pumpUntil(ShadowToast::getTextOfLatestToast, 10_000));
     }
 }

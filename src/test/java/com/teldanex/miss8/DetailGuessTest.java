@@ -48,6 +48,6 @@ public class DetailGuessTest {
         assertEquals("o5021", subs.getJSONObject(1).getString("userSelectOptionId"));
 
         result.findViewById(R.id.btn_share_qq).performClick();
-        assertEquals("分享成功", AppStart.pumpUntil(ShadowToast::getTextOfLatestToast, 10_000));
+        assertEquals("分享成功", DetailScreens.pumpUntil(ShadowToast::getTextOfLatestToast, 10_000));
     }
 }

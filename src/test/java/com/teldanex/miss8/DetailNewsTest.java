@@ -39,12 +39,12 @@ public class DetailNewsTest {
         RecyclerView list = (RecyclerView) article.findViewById(R.id.rv_list);
         WebView body = DetailScreens.rowView(list, R.id.webview);
         ShadowWebView web = Shadows.shadowOf(body);
-        String html = AppStart.pumpUntil(() -> web.getLastLoadDataWithBaseURL() == null ? null
+        String html = DetailScreens.pumpUntil(() -> web.getLastLoadDataWithBaseURL() == null ? null
                 : web.getLastLoadDataWithBaseURL().data, 10_000);
         assertTrue(html.contains("今年的剧集市场格外热闹"));
         assertFalse(html.contains("<header>"));
         list.scrollToPosition(0);
-        AppStart.pumpFor(500);
+        DetailScreens.pumpFor(500);
         List<String> texts = AppStart.texts(article);
         assertTrue(texts.contains("年度剧集盘点：这几部你都看了吗"));
         assertTrue(texts.contains("作者：小美编辑"));
@@ -69,7 +69,7 @@ public class DetailNewsTest {
         more.performClick();
         Activity other = DetailScreens.launchNext(article);
         assertTrue(other instanceof DetailNewsAty);
-        AppStart.pumpFor(1000);
+        DetailScreens.pumpFor(1000);
         assertTrue(AppStart.texts(other).contains(otherTitle));
     }
 }

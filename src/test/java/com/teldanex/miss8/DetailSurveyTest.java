@@ -31,7 +31,7 @@ public class DetailSurveyTest {
         assertTrue(survey instanceof DetailSurveyAty);
         RecyclerView list = (RecyclerView) survey.findViewById(R.id.rv_list);
         DetailScreens.tapOption((ViewGroup) DetailScreens.holderAt(list, 2).itemView, 1);
-        AppStart.pumpFor(2000);
+        DetailScreens.pumpFor(2000);
         List<String> texts = DetailScreens.texts(DetailScreens.holderAt(list, 2).itemView);
         assertTrue(texts.toString(), texts.containsAll(List.of("29%", "46%", "25%")));
         JSONObject sub = DetailScreens.server("content/info/701").getJSONObject("data")

@@ -54,27 +54,27 @@ public class DetailVideoTest {
         Dialog warning = DetailScreens.dialog(DialogOfMessage.class);
         assertTrue(DetailScreens.texts(warning.getWindow().getDecorView()).contains(main.getString(R.string.play_video_content)));
         warning.findViewById(R.id.positiveButton).performClick();
-        assertEquals(true, AppStart.pumpUntil(() -> inline.isPlaying() ? true : null, 10_000));
+        assertEquals(true, DetailScreens.pumpUntil(() -> inline.isPlaying() ? true : null, 10_000));
 
         item.findViewById(R.id.layout_video_item_description).performClick();
         assertFalse(inline.isPlaying());
         Activity page = DetailScreens.launchNext(main);
         assertTrue(page instanceof DetailVideoAty);
-        AppStart.pumpFor(1000);
+        DetailScreens.pumpFor(1000);
         assertTrue(AppStart.texts(page).contains("作者：小美编辑"));
         UniversalVideoView video = find(page.findViewById(R.id.video_container));
         ShadowDialog.reset();
         page.findViewById(R.id.btn_center_play).performClick();
-        assertEquals(true, AppStart.pumpUntil(() -> video.isPlaying() ? true : null, 10_000));
+        assertEquals(true, DetailScreens.pumpUntil(() -> video.isPlaying() ? true : null, 10_000));
         assertEquals(null, ShadowDialog.getLatestDialog());
         assertEquals(View.GONE, page.findViewById(R.id.img_cover).getVisibility());
-        AppStart.pumpFor(2000);
+        DetailScreens.pumpFor(2000);
         assertTrue(video.getCurrentPosition() > 0);
 
         page.findViewById(R.id.turn_button).performClick();
         assertFalse(video.isPlaying());
         int paused = video.getCurrentPosition();
-        AppStart.pumpFor(1000);
+        DetailScreens.pumpFor(1000);
         assertEquals(paused, video.getCurrentPosition());
 
         page.findViewById(R.id.btn_uvv_zoom).performClick();
