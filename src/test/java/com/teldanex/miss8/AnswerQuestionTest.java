@@ -1,6 +1,7 @@
 package com.teldanex.miss8;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,10 +18,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FrameScroller.class)
 public class AnswerQuestionTest {
 
     @Before
@@ -33,16 +38,17 @@ public class AnswerQuestionTest {
         Activity answer = DetailScreens.openFromFeed(AppStart.launchApp(false), "1001");
         assertTrue(answer instanceof AnswerQuestionAty);
         ViewPager pager = (ViewPager) answer.findViewById(R.id.vp);
-        DetailScreens.pumpUntil(() -> pager.getAdapter().getCount() == 3 ? true : null, 10_000);
+        AppStart.pumpUntil(() -> pager.getAdapter().getCount() == 3 ? true : null, 10_000);
         assertTrue(AppStart.texts(answer).contains("答题挑战：娱乐圈冷知识"));
 
         answer.findViewById(R.id.btn_start_answer).performClick();
         assertEquals("电视剧一般每集时长大约是？", question(pager).getText().toString());
         DetailScreens.tapOption(shownExam(pager), 1);
-        DetailScreens.pumpUntil(() -> pager.getCurrentItem() == 2 ? true : null, 10_000);
+        AppStart.pumpUntil(() -> pager.getCurrentItem() == 2 ? true : null, 10_000);
         assertEquals("综艺节目的“飞行嘉宾”指的是？", question(pager).getText().toString());
-        DetailScreens.tapOption(shownExam(pager), 1);
         View look = pager.findViewById(R.id.tv_look_result);
+        assertFalse(look.isEnabled());
+        DetailScreens.tapOption(shownExam(pager), 1);
         assertTrue(look.isEnabled());
         look.performClick();
 
@@ -53,13 +59,26 @@ public class AnswerQuestionTest {
                 .getJSONArray("listOfThreadTopicSubWithOption").getJSONObject(1).getString("userSelectOptionId"));
     }
 
+    @Test
+    public void aSkippedQuestionKeepsTheResultBack() throws Exception {
+        Activity answer = DetailScreens.openFromFeed(AppStart.launchApp(false), "1001");
+        ViewPager pager = (ViewPager) answer.findViewById(R.id.vp);
+        AppStart.pumpUntil(() -> pager.getAdapter().getCount() == 3 ? true : null, 10_000);
+        answer.findViewById(R.id.btn_start_answer).performClick();
+        pager.setCurrentItem(2);
+        DetailScreens.tapOption(shownExam(pager), 0);
+        pager.findViewById(R.id.tv_look_result).performClick();
+        assertEquals("需要完成全部答题", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof TestResultDialog);
+    }
+
     private static TextView question(ViewPager pager) throws Exception {
         return (TextView) shownExam(pager).findViewById(R.id.detail_exam_title);
     }
 
     /** The exam on the page the pager shows (its current item; Robolectric does not draw the scroll there). */
     private static ViewGroup shownExam(ViewPager pager) throws Exception {
-        return DetailScreens.pumpUntil(() -> {
+        return AppStart.pumpUntil(() -> {
             for (int i = 0; i < pager.getChildCount(); i++) {
                 View page = pager.getChildAt(i);
                 if (page.getLeft() == pager.getCurrentItem() * pager.getWidth())

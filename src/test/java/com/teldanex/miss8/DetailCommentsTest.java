@@ -14,6 +14,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.teldanex.miss8.ui.activity.InformActivity;
+import com.teldanex.miss8.ui.activity.LoginActivity;
+import com.teldanex.miss8.ui.activity.MainActivity;
+import com.teldanex.miss8.ui.adapter.DetailBaseAdapter;
 import com.teldanex.miss8.util.LoginStateDao;
 
 import org.json.JSONArray;
@@ -22,13 +25,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FrameScroller.class)
 public class DetailCommentsTest {
 
     @Before
@@ -42,18 +51,18 @@ public class DetailCommentsTest {
         RecyclerView list = (RecyclerView) article.findViewById(R.id.rv_list);
         EditText input = (EditText) article.findViewById(R.id.et_comment);
         View send = article.findViewById(R.id.btn_comment);
-        assertEquals(2, comments(list).size());
+        int before = comments(list).size();
 
         input.setText("写得真好");
         send.performClick();
         DetailScreens.logInFrom(article);
         assertFalse(LoginStateDao.isGuest());
-        DetailScreens.pumpFor(1000);
+        AppStart.pumpFor(1000);
         send.performClick();
-        assertEquals("评论成功", DetailScreens.pumpUntil(ShadowToast::getTextOfLatestToast, 10_000));
+        assertEquals("评论成功", AppStart.pumpUntil(ShadowToast::getTextOfLatestToast, 10_000));
         List<View> rows = comments(list);
-        assertEquals(3, rows.size());
-        View mine = rows.get(2);
+        assertEquals(before + 1, rows.size());
+        View mine = rows.get(before);
         assertEquals("写得真好", text(mine, R.id.tv_detail_comment_content));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.btn_detail_comment_delete).getVisibility());
 
@@ -67,19 +76,20 @@ public class DetailCommentsTest {
         assertTrue(DetailScreens.texts(comments(list).get(0)).stream().anyMatch(t -> t.startsWith("我回复追剧少女：结局确实意外")));
 
         View second = comments(list).get(1);
+        int likes = Integer.parseInt(text(second, R.id.btn_detail_comment_thumbsup));
         second.findViewById(R.id.btn_detail_comment_thumbsup).performClick();
-        assertEquals("1", text(second, R.id.btn_detail_comment_thumbsup));
+        assertEquals(String.valueOf(likes + 1), text(second, R.id.btn_detail_comment_thumbsup));
         second.findViewById(R.id.tv_detail_report).performClick();
         Intent report = Shadows.shadowOf(article).getNextStartedActivity();
         assertEquals(InformActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("4", report.getExtras().get(report.getExtras().keySet().iterator().next()));
 
-        comments(list).get(2).findViewById(R.id.btn_detail_comment_delete).performClick();
-        assertEquals("删除成功", DetailScreens.pumpUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) ? "删除成功" : null, 10_000));
-        assertEquals(2, comments(list).size());
+        comments(list).get(before).findViewById(R.id.btn_detail_comment_delete).performClick();
+        assertEquals("删除成功", AppStart.pumpUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) ? "删除成功" : null, 10_000));
+        assertEquals(before, comments(list).size());
 
         JSONArray posts = DetailScreens.server("article/commentlist/101").getJSONObject("data").getJSONArray("listOfPosts");
-        assertEquals(2, posts.length());
+        assertEquals(before, posts.length());
         JSONArray replies = posts.getJSONObject(0).getJSONArray("replies");
         assertEquals("结局确实意外", replies.getJSONObject(replies.length() - 1).getString("content"));
         assertEquals("追剧少女", replies.getJSONObject(replies.length() - 1).getString("repliedUserName"));
@@ -87,17 +97,54 @@ public class DetailCommentsTest {
         assertTrue(liked.getBoolean("hasPraised"));
     }
 
+    @Test
+    public void moreCommentsLoadAtTheEndOfTheListAndAGuestWhoRepliesIsSentToLogIn() throws Exception {
+        MainActivity main = AppStart.launchApp(false);
+        JSONObject topic = DetailScreens.server("content/info/701").getJSONObject("data").getJSONObject("threadTopic");
+        String other = post("http://api.example:7808/api/users/bind/1", "{\"bindMessage\":\"{\\\"uid\\\":\\\"reader\\\"}\"}", null)
+                .getString("cookie");
+        for (int i = 1; i <= 11; i++)
+            post("http://backend.example:7808/api/community/reply/" + topic.getInt("fid") + "/" + topic.getInt("tid") + "/7/701",
+                    "{\"customizedParams\":{\"content\":\"第" + i + "条\"}}", other);
+        Activity survey = DetailScreens.openFromFeed(main, "701");
+        RecyclerView list = (RecyclerView) survey.findViewById(R.id.rv_list);
+        DetailBaseAdapter adapter = (DetailBaseAdapter) list.getAdapter();
+        assertEquals(10, (int) AppStart.pumpUntil(() -> adapter.getCommentCount() > 0 ? adapter.getCommentCount() : null, 10_000));
+        assertTrue(AppStart.pumpUntil(() -> {
+            list.scrollToPosition(adapter.getItemCount() - 1);
+            return adapter.getCommentCount() > 10 ? true : null;
+        }, 10_000));
+
+        comments(list).get(0).findViewById(R.id.commentContentFrame).performClick();
+        Intent login = Shadows.shadowOf(survey).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    /** A request of another user of the API (a reader commenting from elsewhere). */
+    private static JSONObject post(String url, String body, String cookie) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (cookie != null)
+            c.setRequestProperty("Cookie", cookie);
+        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
     private static void reply(EditText input, View send, String text) throws Exception {
         input.setText(text);
-        DetailScreens.pumpFor(600);
+        AppStart.pumpFor(600);
         send.performClick();
-        DetailScreens.pumpUntil(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()) ? true : null, 10_000);
+        AppStart.pumpUntil(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast()) ? true : null, 10_000);
         ShadowToast.reset();
     }
 
     /** The comment rows, in order. */
     private static List<View> comments(RecyclerView list) throws Exception {
-        DetailScreens.pumpFor(300);
+        AppStart.pumpFor(300);
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++)
             if (list.getAdapter().getItemViewType(i) == 5)

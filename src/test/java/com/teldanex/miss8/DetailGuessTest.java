@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
+import com.teldanex.miss8.ui.activity.MainActivity;
 import com.teldanex.miss8.ui.activity.detail.DetailGuessAty;
 
 import org.json.JSONArray;
@@ -17,11 +18,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FrameScroller.class)
 public class DetailGuessTest {
 
     @Before
@@ -48,6 +51,26 @@ public class DetailGuessTest {
         assertEquals("o5021", subs.getJSONObject(1).getString("userSelectOptionId"));
 
         result.findViewById(R.id.btn_share_qq).performClick();
-        assertEquals("分享成功", DetailScreens.pumpUntil(ShadowToast::getTextOfLatestToast, 10_000));
+        assertEquals("分享成功", AppStart.pumpUntil(ShadowToast::getTextOfLatestToast, 10_000));
+    }
+
+    @Test
+    public void theResultWaitsForEveryAnswerAndAReopenedGuessKeepsItsAnswersAndScore() throws Exception {
+        MainActivity main = AppStart.launchApp(false);
+        Activity guess = DetailScreens.openFromFeed(main, "501");
+        RecyclerView list = (RecyclerView) guess.findViewById(R.id.rv_list);
+        DetailScreens.rowOfType(list, 13).findViewById(R.id.tv_look_result).performClick();
+        assertEquals("需要完成全部猜谜", ShadowToast.getTextOfLatestToast());
+        DetailScreens.tapOption((ViewGroup) DetailScreens.holderAt(list, 2).itemView.findViewById(R.id.content), 0);
+        DetailScreens.tapOption((ViewGroup) DetailScreens.holderAt(list, 3).itemView.findViewById(R.id.content), 1);
+        guess.finish();
+
+        Activity again = DetailScreens.openFromFeed(main, "501");
+        RecyclerView list2 = (RecyclerView) again.findViewById(R.id.rv_list);
+        AppStart.pumpUntil(() -> DetailScreens.texts(DetailScreens.holderAt(list2, 3).itemView).contains("正确") ? true : null, 10_000);
+        DetailScreens.rowOfType(list2, 13).findViewById(R.id.tv_look_result).performClick();
+        List<String> texts = DetailScreens.texts(DetailScreens.dialog(TestResultDialog.class).getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("骨灰级剧迷"));
+        assertTrue(texts.contains("共有2题，您答对了2题"));
     }
 }

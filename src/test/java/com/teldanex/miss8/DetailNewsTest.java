@@ -2,6 +2,7 @@ package com.teldanex.miss8;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -25,6 +27,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FrameScroller.class)
 public class DetailNewsTest {
 
     @Before
@@ -39,12 +42,12 @@ public class DetailNewsTest {
         RecyclerView list = (RecyclerView) article.findViewById(R.id.rv_list);
         WebView body = DetailScreens.rowView(list, R.id.webview);
         ShadowWebView web = Shadows.shadowOf(body);
-        String html = DetailScreens.pumpUntil(() -> web.getLastLoadDataWithBaseURL() == null ? null
+        String html = AppStart.pumpUntil(() -> web.getLastLoadDataWithBaseURL() == null ? null
                 : web.getLastLoadDataWithBaseURL().data, 10_000);
         assertTrue(html.contains("今年的剧集市场格外热闹"));
         assertFalse(html.contains("<header>"));
         list.scrollToPosition(0);
-        DetailScreens.pumpFor(500);
+        AppStart.pumpFor(500);
         List<String> texts = AppStart.texts(article);
         assertTrue(texts.contains("年度剧集盘点：这几部你都看了吗"));
         assertTrue(texts.contains("作者：小美编辑"));
@@ -69,7 +72,23 @@ public class DetailNewsTest {
         more.performClick();
         Activity other = DetailScreens.launchNext(article);
         assertTrue(other instanceof DetailNewsAty);
-        DetailScreens.pumpFor(1000);
-        assertTrue(AppStart.texts(other).contains(otherTitle));
+        AppStart.pumpFor(1000);
+        List<String> otherTexts = AppStart.texts(other);
+        assertTrue(otherTexts.contains(otherTitle));
+        assertFalse(otherTexts.stream().anyMatch(t -> t.startsWith("奖金剩")));
+    }
+
+    @Test
+    public void onMobileDataThePageGetsThumbnailsAndATappedImageLoadsLargeInPlace() throws Exception {
+        Activity article = DetailScreens.openFromFeed(AppStart.launchApp(false), "101");
+        WebView body = DetailScreens.rowView((RecyclerView) article.findViewById(R.id.rv_list), R.id.webview);
+        ShadowWebView web = Shadows.shadowOf(body);
+        AppStart.pumpUntil(web::getLastLoadDataWithBaseURL, 10_000);
+        web.getWebViewClient().onPageFinished(body, null);
+        assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().startsWith("javascript:disImg('2','"));
+        web.getWebViewClient().shouldOverrideUrlLoading(body, "teldanex://large_image?index=1");
+        assertTrue(web.getLastLoadedUrl().startsWith("javascript:getLargeImage('"));
+        assertTrue(web.getLastLoadedUrl().contains("a101_2.jpg"));
+        assertNull(Shadows.shadowOf(article).getNextStartedActivity());
     }
 }

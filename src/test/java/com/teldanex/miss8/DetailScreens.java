@@ -3,7 +3,6 @@ package com.teldanex.miss8;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -18,9 +17,6 @@ import com.teldanex.miss8.ui.adapter.NewsAdapter;
 import com.teldanex.miss8.util.SharedPreferencesUtils;
 
 import org.json.JSONObject;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowPausedLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
@@ -32,8 +28,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.time.Duration;
 
 /** What a user does on the detail screens: open a feed item, find a row, tap an option, log in. */
 final class DetailScreens {
@@ -51,7 +45,7 @@ final class DetailScreens {
         RecyclerView feed = (RecyclerView) main.findViewById(R.id.list);
         NewsAdapter adapter = (NewsAdapter) feed.getAdapter();
         int[] shown = {0};
-        Integer pos = pumpUntil(() -> {
+        Integer pos = AppStart.pumpUntil(() -> {
             for (int i = 0; i < adapter.getItemCount(); i++) {
                 Object item = adapter.getItemAtPostion(i);
                 if (item instanceof News && id.equals(((News) item).id))
@@ -63,48 +57,25 @@ final class DetailScreens {
         View item = holderAt(feed, pos).itemView;
         View cover = item.findViewById(R.id.img_cover);
         (cover != null ? cover : item).performClick();
-        return pumpUntil(() -> Shadows.shadowOf(main).getNextStartedActivity(), 10_000);
-    }
-
-    /**
-     * AppStart.pumpUntil in frames: the clock moves 16 ms between runs of what is due, so a scroller that posts
-     * itself again at once (the pull-to-refresh header's ScrollChecker after autoRefresh/refreshComplete) comes to
-     * its end as on a device instead of looping within one instant.
-     */
-    static <T> T pumpUntil(Callable<T> until, long timeoutMillis) throws Exception {
-        ShadowPausedLooper looper = Shadow.extract(Looper.getMainLooper());
-        long deadline = System.currentTimeMillis() + timeoutMillis;
-        while (true) {
-            T value = until.call();
-            if (value != null || System.currentTimeMillis() > deadline)
-                return value;
-            for (int i = 0; i < 100 && !looper.isIdle(); i++)
-                looper.runOneTask();
-            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-            Thread.sleep(3);
-        }
-    }
-
-    static void pumpFor(long millis) throws Exception {
-        pumpUntil(() -> null, millis);
+        return AppStart.pumpUntil(() -> Shadows.shadowOf(main).getNextStartedActivity(), 10_000);
     }
 
     /** Launches the activity the screen started last, as Android does. */
     static Activity launchNext(Activity from) throws Exception {
-        Intent next = pumpUntil(() -> Shadows.shadowOf(from).getNextStartedActivity(), 10_000);
+        Intent next = AppStart.pumpUntil(() -> Shadows.shadowOf(from).getNextStartedActivity(), 10_000);
         return AppStart.launch(next);
     }
 
     /** Scrolls the list to the row and returns it once laid out. */
     static RecyclerView.ViewHolder holderAt(RecyclerView list, int position) throws Exception {
         list.scrollToPosition(position);
-        return pumpUntil(() -> list.findViewHolderForAdapterPosition(position), 5_000);
+        return AppStart.pumpUntil(() -> list.findViewHolderForAdapterPosition(position), 5_000);
     }
 
     /** The first row holding a view with this id, scrolling down the list. */
     @SuppressWarnings("unchecked")
     static <T extends View> T rowView(RecyclerView list, int id) throws Exception {
-        return (T) pumpUntil(() -> {
+        return (T) AppStart.pumpUntil(() -> {
             for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
                 RecyclerView.ViewHolder row = holderAt(list, i);
                 if (row != null && row.itemView.findViewById(id) != null)
@@ -116,7 +87,7 @@ final class DetailScreens {
 
     /** The first row of this view type, scrolled into view. */
     static View rowOfType(RecyclerView list, int type) throws Exception {
-        Integer pos = pumpUntil(() -> {
+        Integer pos = AppStart.pumpUntil(() -> {
             for (int i = 0; i < list.getAdapter().getItemCount(); i++)
                 if (list.getAdapter().getItemViewType(i) == type)
                     return i;
@@ -132,12 +103,12 @@ final class DetailScreens {
         long now = SystemClock.uptimeMillis();
         exam.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         exam.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        pumpFor(300);
+        AppStart.pumpFor(300);
     }
 
     /** The dialog of this type showing now, once one is. */
     static <T extends Dialog> T dialog(Class<T> type) throws Exception {
-        return pumpUntil(() -> {
+        return AppStart.pumpUntil(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
             return type.isInstance(d) && d.isShowing() ? type.cast(d) : null;
         }, 10_000);
@@ -175,10 +146,10 @@ final class DetailScreens {
      */
     static void logInFrom(Activity screen) throws Exception {
         ShadowActivity shadow = Shadows.shadowOf(screen);
-        Intent loginIntent = pumpUntil(shadow::getNextStartedActivity, 10_000);
+        Intent loginIntent = AppStart.pumpUntil(shadow::getNextStartedActivity, 10_000);
         LoginActivity login = (LoginActivity) AppStart.launch(loginIntent);
         login.findViewById(R.id.qqLoginBtn).performClick();
-        pumpUntil(() -> login.isFinishing() ? true : null, 30_000);
+        AppStart.pumpUntil(() -> login.isFinishing() ? true : null, 30_000);
         ShadowActivity loginShadow = Shadows.shadowOf(login);
         shadow.receiveResult(loginIntent, loginShadow.getResultCode(), loginShadow.getResultIntent());
     }

@@ -1,6 +1,7 @@
 package com.teldanex.miss8;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -18,11 +19,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FrameScroller.class)
 public class DetailTestScreenTest {
 
     @Before
@@ -55,5 +60,26 @@ public class DetailTestScreenTest {
         row.findViewById(R.id.btn_btn_detail_test_send).performClick();
         List<String> texts = DetailScreens.texts(DetailScreens.dialog(TestResultDialog.class).getWindow().getDecorView());
         assertTrue(texts.toString(), texts.stream().anyMatch(Arrays.asList("偶遇型", "合影型", "同框型")::contains));
+    }
+
+    @Test
+    public void theResultNeedsEveryAnswerATappedAnswerIsUndoneAndAnEmptyInputIsRefused() throws Exception {
+        MainActivity main = AppStart.launchApp(false);
+        Activity test = DetailScreens.openFromFeed(main, "601");
+        RecyclerView list = (RecyclerView) test.findViewById(R.id.rv_list);
+        ViewGroup first = (ViewGroup) DetailScreens.holderAt(list, 2).itemView;
+        DetailScreens.tapOption(first, 0);
+        DetailScreens.tapOption(first, 0);
+        DetailScreens.tapOption((ViewGroup) DetailScreens.holderAt(list, 3).itemView, 0);
+        DetailScreens.rowOfType(list, 13).findViewById(R.id.tv_look_result).performClick();
+        assertEquals("题目全部答完，才能看结果哦~", ShadowToast.getTextOfLatestToast());
+        test.finish();
+
+        Activity input = DetailScreens.openFromFeed(main, "801");
+        DetailScreens.rowOfType((RecyclerView) input.findViewById(R.id.rv_list), 10)
+                .findViewById(R.id.btn_btn_detail_test_send).performClick();
+        assertEquals("请先按要求输入内容哦~", ShadowToast.getTextOfLatestToast());
+        AppStart.pumpFor(1500);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof TestResultDialog);
     }
 }

@@ -2,14 +2,19 @@ package com.teldanex.miss8;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.CompoundButton;
 
 import com.teldanex.miss8.bean.News;
 import com.teldanex.miss8.ui.activity.MainActivity;
@@ -24,11 +29,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
+
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FrameScroller.class)
 public class DetailVideoTest {
     private static final String VIDEO = "http://static.example/video/201.mp4";
 
@@ -54,27 +66,27 @@ public class DetailVideoTest {
         Dialog warning = DetailScreens.dialog(DialogOfMessage.class);
         assertTrue(DetailScreens.texts(warning.getWindow().getDecorView()).contains(main.getString(R.string.play_video_content)));
         warning.findViewById(R.id.positiveButton).performClick();
-        assertEquals(true, DetailScreens.pumpUntil(() -> inline.isPlaying() ? true : null, 10_000));
+        assertEquals(true, AppStart.pumpUntil(() -> inline.isPlaying() ? true : null, 10_000));
 
         item.findViewById(R.id.layout_video_item_description).performClick();
         assertFalse(inline.isPlaying());
         Activity page = DetailScreens.launchNext(main);
         assertTrue(page instanceof DetailVideoAty);
-        DetailScreens.pumpFor(1000);
+        AppStart.pumpFor(1000);
         assertTrue(AppStart.texts(page).contains("作者：小美编辑"));
         UniversalVideoView video = find(page.findViewById(R.id.video_container));
         ShadowDialog.reset();
         page.findViewById(R.id.btn_center_play).performClick();
-        assertEquals(true, DetailScreens.pumpUntil(() -> video.isPlaying() ? true : null, 10_000));
-        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertEquals(true, AppStart.pumpUntil(() -> video.isPlaying() ? true : null, 10_000));
+        assertNull(ShadowDialog.getLatestDialog());
         assertEquals(View.GONE, page.findViewById(R.id.img_cover).getVisibility());
-        DetailScreens.pumpFor(2000);
+        AppStart.pumpFor(2000);
         assertTrue(video.getCurrentPosition() > 0);
 
         page.findViewById(R.id.turn_button).performClick();
         assertFalse(video.isPlaying());
         int paused = video.getCurrentPosition();
-        DetailScreens.pumpFor(1000);
+        AppStart.pumpFor(1000);
         assertEquals(paused, video.getCurrentPosition());
 
         page.findViewById(R.id.btn_uvv_zoom).performClick();
@@ -83,6 +95,47 @@ public class DetailVideoTest {
         page.onBackPressed();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.getRequestedOrientation());
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void aRemindedWarningAsksAgainCancelPlaysNothingAndWifiPlaysAtOnce() throws Exception {
+        Activity page = DetailScreens.openFromFeed(AppStart.launchApp(false), "201");
+        UniversalVideoView video = find(page.findViewById(R.id.video_container));
+        View play = page.findViewById(R.id.btn_center_play);
+        play.performClick();
+        DialogOfMessage warning = DetailScreens.dialog(DialogOfMessage.class);
+        ((CompoundButton) warning.findViewById(R.id.cb_remind_next_time)).setChecked(true);
+        warning.findViewById(R.id.positiveButton).performClick();
+        AppStart.pumpFor(500);
+        assertFalse(video.isPlaying());
+        ShadowDialog.reset();
+        play.performClick();
+        DetailScreens.dialog(DialogOfMessage.class).findViewById(R.id.negativeButton).performClick();
+        AppStart.pumpFor(500);
+        assertFalse(video.isPlaying());
+
+        ShadowDialog.reset();
+        onWifi(page);
+        play.performClick();
+        assertEquals(true, AppStart.pumpUntil(() -> video.isPlaying() ? true : null, 10_000));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aVideoThePlayerCannotOpenShowsRetry() throws Exception {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(VIDEO), new IOException("unreadable"));
+        Activity page = DetailScreens.openFromFeed(AppStart.launchApp(false), "201");
+        onWifi(page);
+        page.findViewById(R.id.btn_center_play).performClick();
+        assertEquals("无法播放视频，请点击重试", AppStart.pumpUntil(ShadowToast::getTextOfLatestToast, 10_000));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.error_layout).getVisibility());
+        assertFalse(find(page.findViewById(R.id.video_container)).isPlaying());
+    }
+
+    private static void onWifi(Activity activity) {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     private static UniversalVideoView find(View container) {
