@@ -29,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -40,7 +39,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FrameScroller.class)
 public class DetailVideoTest {
     private static final String VIDEO = "http://static.example/video/201.mp4";
 

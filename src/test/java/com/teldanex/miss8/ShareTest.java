@@ -23,14 +23,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FrameScroller.class)
 public class ShareTest {
 
     @Before
