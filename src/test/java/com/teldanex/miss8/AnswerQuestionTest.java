@@ -63,7 +63,7 @@ public class AnswerQuestionTest {
         ViewPager pager = (ViewPager) answer.findViewById(R.id.vp);
         AppStart.pumpUntil(() -> pager.getAdapter().getCount() == 3 ? true : null, 10_000);
         answer.findViewById(R.id.btn_start_answer).performClick();
-        pager.setCurrentItem(2);
+        pager.setCurrentItem(2); // swiped on to the last question
         DetailScreens.tapOption(shownExam(pager), 0);
         pager.findViewById(R.id.tv_look_result).performClick();
         assertEquals("需要完成全部答题", ShadowToast.getTextOfLatestToast());

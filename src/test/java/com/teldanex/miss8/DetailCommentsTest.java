@@ -80,10 +80,10 @@ public class DetailCommentsTest {
         second.findViewById(R.id.tv_detail_report).performClick();
         Intent report = Shadows.shadowOf(article).getNextStartedActivity();
         assertEquals(InformActivity.class.getName(), report.getComponent().getClassName());
-        assertEquals("4", report.getExtras().get(report.getExtras().keySet().iterator().next()));
+        assertEquals("4", report.getStringExtra(InformActivity.EXTRA_INFORM_USER));
 
         comments(list).get(before).findViewById(R.id.btn_detail_comment_delete).performClick();
-        assertEquals("删除成功", AppStart.pumpUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) ? "删除成功" : null, 10_000));
+        assertTrue(AppStart.pumpUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()) ? true : null, 10_000));
         assertEquals(before, comments(list).size());
 
         JSONArray posts = DetailScreens.server("article/commentlist/101").getJSONObject("data").getJSONArray("listOfPosts");
@@ -91,8 +91,7 @@ public class DetailCommentsTest {
         JSONArray replies = posts.getJSONObject(0).getJSONArray("replies");
         assertEquals("结局确实意外", replies.getJSONObject(replies.length() - 1).getString("content"));
         assertEquals("追剧少女", replies.getJSONObject(replies.length() - 1).getString("repliedUserName"));
-        JSONObject liked = posts.getJSONObject(1);
-        assertTrue(liked.getBoolean("hasPraised"));
+        assertTrue(posts.getJSONObject(1).getBoolean("hasPraised"));
     }
 
     @Test

@@ -10,10 +10,9 @@ import android.view.ViewGroup;
 
 import com.teldanex.miss8.ui.activity.MainActivity;
 import com.teldanex.miss8.ui.activity.detail.DetailGuessAty;
-
-import org.json.JSONArray;
 import com.teldanex.miss8.ui.view.TestResultDialog;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -65,7 +66,7 @@ public class DetailNewsTest {
         assertEquals(link.group(1),
                 Shadows.shadowOf((WebView) page.findViewById(R.id.wv_webview)).getLastLoadedUrl());
 
-        android.view.View more = DetailScreens.rowOfType(list, 14);
+        View more = DetailScreens.rowOfType(list, 14);
         String otherTitle = ((TextView) more.findViewById(R.id.title)).getText().toString();
         more.performClick();
         Activity other = DetailScreens.launchNext(article);

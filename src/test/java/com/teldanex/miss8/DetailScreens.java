@@ -37,11 +37,14 @@ final class DetailScreens {
 
     /** Scrolls the news feed (loading pages as a user does) to the item with this id and taps it. */
     static Activity openFromFeed(MainActivity main, String id) throws Exception {
-        return AppStart.launch(tapInFeed(main, id));
+        View item = feedItem(main, id);
+        View cover = item.findViewById(R.id.img_cover);
+        (cover != null ? cover : item).performClick();
+        return launchNext(main);
     }
 
-    /** Taps the feed item with this id as a user does; the screen it starts. */
-    static Intent tapInFeed(MainActivity main, String id) throws Exception {
+    /** The news feed's row of the item with this id, scrolled (page by page) into view. */
+    static View feedItem(MainActivity main, String id) throws Exception {
         RecyclerView feed = (RecyclerView) main.findViewById(R.id.list);
         NewsAdapter adapter = (NewsAdapter) feed.getAdapter();
         int[] shown = {0};
@@ -54,10 +57,7 @@ final class DetailScreens {
             feed.scrollToPosition(shown[0] = Math.min(shown[0] + 1, adapter.getItemCount() - 1));
             return null;
         }, 30_000);
-        View item = holderAt(feed, pos).itemView;
-        View cover = item.findViewById(R.id.img_cover);
-        (cover != null ? cover : item).performClick();
-        return AppStart.pumpUntil(() -> Shadows.shadowOf(main).getNextStartedActivity(), 10_000);
+        return holderAt(feed, pos).itemView;
     }
 
     /** Launches the activity the screen started last, as Android does. */
@@ -114,7 +114,7 @@ final class DetailScreens {
         }, 10_000);
     }
 
-    /** The texts a dialog shows. */
+    /** The texts shown under a view (a row, a dialog's window). */
     static List<String> texts(View root) {
         List<String> out = new ArrayList<>();
         collect(root, out);

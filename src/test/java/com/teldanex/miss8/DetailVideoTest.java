@@ -11,19 +11,16 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.CompoundButton;
 
-import com.teldanex.miss8.bean.News;
 import com.teldanex.miss8.ui.activity.MainActivity;
 import com.teldanex.miss8.ui.activity.detail.DetailVideoAty;
-import com.teldanex.miss8.ui.adapter.NewsAdapter;
+import com.teldanex.miss8.ui.view.DialogOfMessage;
 import com.teldanex.miss8.ui.view.UniversalVideoView;
 import com.teldanex.miss8.ui.view.VideoPlayerViewWrapper;
-
-import com.teldanex.miss8.ui.view.DialogOfMessage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,9 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
@@ -51,13 +48,7 @@ public class DetailVideoTest {
     @Test
     public void feedPlaysInlineAfterTheDataWarningThenTheVideoPagePlaysPausesAndGoesFullscreen() throws Exception {
         MainActivity main = AppStart.launchApp(false);
-        RecyclerView feed = (RecyclerView) main.findViewById(R.id.list);
-        NewsAdapter adapter = (NewsAdapter) feed.getAdapter();
-        int pos = -1;
-        for (int i = 0; i < adapter.getItemCount(); i++)
-            if (adapter.getItemAtPostion(i) instanceof News && "201".equals(((News) adapter.getItemAtPostion(i)).id))
-                pos = i;
-        View item = DetailScreens.holderAt(feed, pos).itemView;
+        View item = DetailScreens.feedItem(main, "201");
         VideoPlayerViewWrapper inline = (VideoPlayerViewWrapper) item.findViewById(R.id.video_wrapper);
 
         item.findViewById(R.id.btn_center_play).performClick();
@@ -137,7 +128,7 @@ public class DetailVideoTest {
     }
 
     private static UniversalVideoView find(View container) {
-        android.view.ViewGroup group = (android.view.ViewGroup) container;
+        ViewGroup group = (ViewGroup) container;
         for (int i = 0; i < group.getChildCount(); i++)
             if (group.getChildAt(i) instanceof UniversalVideoView)
                 return (UniversalVideoView) group.getChildAt(i);
