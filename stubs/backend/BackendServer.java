@@ -174,6 +174,11 @@ public class BackendServer {
         return (String) shared().get("captcha");
     }
 
+    /** The long link of the last short-link request (Weibo shares shorten their link first). */
+    public static String lastShortLink() {
+        return (String) shared().get("shortLink");
+    }
+
     /** The last report of a user the server took, as JSON {from, inform_type, inform_user_id, img_url, time}. */
     public static String lastInform() {
         return (String) shared().get("inform");

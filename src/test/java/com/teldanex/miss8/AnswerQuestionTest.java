@@ -1,6 +1,7 @@
 package com.teldanex.miss8;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,6 +18,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -41,8 +44,9 @@ public class AnswerQuestionTest {
         DetailScreens.tapOption(shownExam(pager), 1);
         AppStart.pumpUntil(() -> pager.getCurrentItem() == 2 ? true : null, 10_000);
         assertEquals("综艺节目的“飞行嘉宾”指的是？", question(pager).getText().toString());
-        DetailScreens.tapOption(shownExam(pager), 1);
         View look = pager.findViewById(R.id.tv_look_result);
+        assertFalse(look.isEnabled());
+        DetailScreens.tapOption(shownExam(pager), 1);
         assertTrue(look.isEnabled());
         look.performClick();
 
@@ -51,6 +55,19 @@ public class AnswerQuestionTest {
         assertTrue(texts.contains("共有2题，您答对了1题"));
         assertEquals("o10022", DetailScreens.server("content/info/1001").getJSONObject("data")
                 .getJSONArray("listOfThreadTopicSubWithOption").getJSONObject(1).getString("userSelectOptionId"));
+    }
+
+    @Test
+    public void aSkippedQuestionKeepsTheResultBack() throws Exception {
+        Activity answer = DetailScreens.openFromFeed(AppStart.launchApp(false), "1001");
+        ViewPager pager = (ViewPager) answer.findViewById(R.id.vp);
+        AppStart.pumpUntil(() -> pager.getAdapter().getCount() == 3 ? true : null, 10_000);
+        answer.findViewById(R.id.btn_start_answer).performClick();
+        pager.setCurrentItem(2); // swiped on to the last question
+        DetailScreens.tapOption(shownExam(pager), 0);
+        pager.findViewById(R.id.tv_look_result).performClick();
+        assertEquals("需要完成全部答题", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof TestResultDialog);
     }
 
     private static TextView question(ViewPager pager) throws Exception {

@@ -1,6 +1,7 @@
 package com.teldanex.miss8;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
@@ -52,5 +54,15 @@ public class DetailDrawLotsTest {
         assertTrue(texts.toString(), texts.stream().anyMatch(Arrays.asList("上上签", "中签", "下签")::contains));
         result.findViewById(R.id.btn_share_wx).performClick();
         assertEquals("分享成功", AppStart.pumpUntil(ShadowToast::getTextOfLatestToast, 10_000));
+    }
+
+    @Test
+    public void aGentleMoveDrawsNothing() throws Exception {
+        Activity lots = DetailScreens.openFromFeed(AppStart.launchApp(false), "901");
+        AppStart.pumpFor(1000);
+        Shadows.shadowOf((SensorManager) lots.getSystemService(Context.SENSOR_SERVICE)).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(accelerometer).setValues(new float[]{4f, 2f, 9.8f}).build());
+        AppStart.pumpFor(2000);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof TestResultDialog);
     }
 }

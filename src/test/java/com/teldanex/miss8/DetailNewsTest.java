@@ -2,10 +2,12 @@ package com.teldanex.miss8;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -64,12 +66,28 @@ public class DetailNewsTest {
         assertEquals(link.group(1),
                 Shadows.shadowOf((WebView) page.findViewById(R.id.wv_webview)).getLastLoadedUrl());
 
-        android.view.View more = DetailScreens.rowOfType(list, 14);
+        View more = DetailScreens.rowOfType(list, 14);
         String otherTitle = ((TextView) more.findViewById(R.id.title)).getText().toString();
         more.performClick();
         Activity other = DetailScreens.launchNext(article);
         assertTrue(other instanceof DetailNewsAty);
         AppStart.pumpFor(1000);
-        assertTrue(AppStart.texts(other).contains(otherTitle));
+        List<String> otherTexts = AppStart.texts(other);
+        assertTrue(otherTexts.contains(otherTitle));
+        assertFalse(otherTexts.stream().anyMatch(t -> t.startsWith("奖金剩")));
+    }
+
+    @Test
+    public void onMobileDataThePageGetsThumbnailsAndATappedImageLoadsLargeInPlace() throws Exception {
+        Activity article = DetailScreens.openFromFeed(AppStart.launchApp(false), "101");
+        WebView body = DetailScreens.rowView((RecyclerView) article.findViewById(R.id.rv_list), R.id.webview);
+        ShadowWebView web = Shadows.shadowOf(body);
+        AppStart.pumpUntil(web::getLastLoadDataWithBaseURL, 10_000);
+        web.getWebViewClient().onPageFinished(body, null);
+        assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().startsWith("javascript:disImg('2','"));
+        web.getWebViewClient().shouldOverrideUrlLoading(body, "teldanex://large_image?index=1");
+        assertTrue(web.getLastLoadedUrl().startsWith("javascript:getLargeImage('"));
+        assertTrue(web.getLastLoadedUrl().contains("a101_2.jpg"));
+        assertNull(Shadows.shadowOf(article).getNextStartedActivity());
     }
 }

@@ -2,31 +2,38 @@ package com.teldanex.miss8;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.pm.ActivityInfo;
-import android.support.v7.widget.RecyclerView;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.CompoundButton;
 
-import com.teldanex.miss8.bean.News;
 import com.teldanex.miss8.ui.activity.MainActivity;
 import com.teldanex.miss8.ui.activity.detail.DetailVideoAty;
-import com.teldanex.miss8.ui.adapter.NewsAdapter;
+import com.teldanex.miss8.ui.view.DialogOfMessage;
 import com.teldanex.miss8.ui.view.UniversalVideoView;
 import com.teldanex.miss8.ui.view.VideoPlayerViewWrapper;
-
-import com.teldanex.miss8.ui.view.DialogOfMessage;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailVideoTest {
@@ -41,13 +48,7 @@ public class DetailVideoTest {
     @Test
     public void feedPlaysInlineAfterTheDataWarningThenTheVideoPagePlaysPausesAndGoesFullscreen() throws Exception {
         MainActivity main = AppStart.launchApp(false);
-        RecyclerView feed = (RecyclerView) main.findViewById(R.id.list);
-        NewsAdapter adapter = (NewsAdapter) feed.getAdapter();
-        int pos = -1;
-        for (int i = 0; i < adapter.getItemCount(); i++)
-            if (adapter.getItemAtPostion(i) instanceof News && "201".equals(((News) adapter.getItemAtPostion(i)).id))
-                pos = i;
-        View item = DetailScreens.holderAt(feed, pos).itemView;
+        View item = DetailScreens.feedItem(main, "201");
         VideoPlayerViewWrapper inline = (VideoPlayerViewWrapper) item.findViewById(R.id.video_wrapper);
 
         item.findViewById(R.id.btn_center_play).performClick();
@@ -66,7 +67,7 @@ public class DetailVideoTest {
         ShadowDialog.reset();
         page.findViewById(R.id.btn_center_play).performClick();
         assertEquals(true, AppStart.pumpUntil(() -> video.isPlaying() ? true : null, 10_000));
-        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertNull(ShadowDialog.getLatestDialog());
         assertEquals(View.GONE, page.findViewById(R.id.img_cover).getVisibility());
         AppStart.pumpFor(2000);
         assertTrue(video.getCurrentPosition() > 0);
@@ -85,8 +86,49 @@ public class DetailVideoTest {
         assertFalse(page.isFinishing());
     }
 
+    @Test
+    public void aRemindedWarningAsksAgainCancelPlaysNothingAndWifiPlaysAtOnce() throws Exception {
+        Activity page = DetailScreens.openFromFeed(AppStart.launchApp(false), "201");
+        UniversalVideoView video = find(page.findViewById(R.id.video_container));
+        View play = page.findViewById(R.id.btn_center_play);
+        play.performClick();
+        DialogOfMessage warning = DetailScreens.dialog(DialogOfMessage.class);
+        ((CompoundButton) warning.findViewById(R.id.cb_remind_next_time)).setChecked(true);
+        warning.findViewById(R.id.positiveButton).performClick();
+        AppStart.pumpFor(500);
+        assertFalse(video.isPlaying());
+        ShadowDialog.reset();
+        play.performClick();
+        DetailScreens.dialog(DialogOfMessage.class).findViewById(R.id.negativeButton).performClick();
+        AppStart.pumpFor(500);
+        assertFalse(video.isPlaying());
+
+        ShadowDialog.reset();
+        onWifi(page);
+        play.performClick();
+        assertEquals(true, AppStart.pumpUntil(() -> video.isPlaying() ? true : null, 10_000));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aVideoThePlayerCannotOpenShowsRetry() throws Exception {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(VIDEO), new IOException("unreadable"));
+        Activity page = DetailScreens.openFromFeed(AppStart.launchApp(false), "201");
+        onWifi(page);
+        page.findViewById(R.id.btn_center_play).performClick();
+        assertEquals("无法播放视频，请点击重试", AppStart.pumpUntil(ShadowToast::getTextOfLatestToast, 10_000));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.error_layout).getVisibility());
+        assertFalse(find(page.findViewById(R.id.video_container)).isPlaying());
+    }
+
+    private static void onWifi(Activity activity) {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
     private static UniversalVideoView find(View container) {
-        android.view.ViewGroup group = (android.view.ViewGroup) container;
+        ViewGroup group = (ViewGroup) container;
         for (int i = 0; i < group.getChildCount(); i++)
             if (group.getChildAt(i) instanceof UniversalVideoView)
                 return (UniversalVideoView) group.getChildAt(i);
