@@ -50,7 +50,7 @@ public class AnswerQuestionTest {
         assertTrue(look.isEnabled());
         look.performClick();
 
-        List<String> texts = DetailScreens.texts(DetailScreens.dialog(TestResultDialog.class).getWindow().getDecorView());
+        List<String> texts = AppStart.texts(DetailScreens.dialog(TestResultDialog.class).getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("资深观众"));
         assertTrue(texts.contains("共有2题，您答对了1题"));
         assertEquals("o10022", DetailScreens.server("content/info/1001").getJSONObject("data")

@@ -71,7 +71,7 @@ public class DetailCommentsTest {
         ((Spanned) firstReply.getText()).getSpans(0, 1, ClickableSpan.class)[0].onClick(firstReply);
         assertEquals("回复追剧少女：", input.getHint().toString());
         reply(input, send, "结局确实意外");
-        assertTrue(DetailScreens.texts(comments(list).get(0)).stream().anyMatch(t -> t.startsWith("我回复追剧少女：结局确实意外")));
+        assertTrue(AppStart.texts(comments(list).get(0)).stream().anyMatch(t -> t.startsWith("我回复追剧少女：结局确实意外")));
 
         View second = comments(list).get(1);
         int likes = Integer.parseInt(text(second, R.id.btn_detail_comment_thumbsup));

@@ -50,7 +50,7 @@ public class DetailDrawLotsTest {
                 .setSensor(accelerometer).setValues(new float[]{25f, 3f, 9.8f}).build());
 
         TestResultDialog result = DetailScreens.dialog(TestResultDialog.class);
-        List<String> texts = DetailScreens.texts(result.getWindow().getDecorView());
+        List<String> texts = AppStart.texts(result.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.stream().anyMatch(Arrays.asList("上上签", "中签", "下签")::contains));
         result.findViewById(R.id.btn_share_wx).performClick();
         assertEquals("分享成功", AppStart.pumpUntil(ShadowToast::getTextOfLatestToast, 10_000));

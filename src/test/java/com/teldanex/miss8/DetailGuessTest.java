@@ -40,7 +40,7 @@ public class DetailGuessTest {
 
         DetailScreens.rowOfType(list, 13).findViewById(R.id.tv_look_result).performClick();
         Dialog result = DetailScreens.dialog(TestResultDialog.class);
-        List<String> texts = DetailScreens.texts(result.getWindow().getDecorView());
+        List<String> texts = AppStart.texts(result.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("半个剧迷"));
         assertTrue(texts.contains("共有2题，您答对了1题"));
         JSONArray subs = DetailScreens.server("content/info/501").getJSONObject("data").getJSONArray("listOfThreadTopicSubWithOption");
@@ -64,9 +64,9 @@ public class DetailGuessTest {
 
         Activity again = DetailScreens.openFromFeed(main, "501");
         RecyclerView list2 = (RecyclerView) again.findViewById(R.id.rv_list);
-        AppStart.pumpUntil(() -> DetailScreens.texts(DetailScreens.holderAt(list2, 3).itemView).contains("正确") ? true : null, 10_000);
+        AppStart.pumpUntil(() -> AppStart.texts(DetailScreens.holderAt(list2, 3).itemView).contains("正确") ? true : null, 10_000);
         DetailScreens.rowOfType(list2, 13).findViewById(R.id.tv_look_result).performClick();
-        List<String> texts = DetailScreens.texts(DetailScreens.dialog(TestResultDialog.class).getWindow().getDecorView());
+        List<String> texts = AppStart.texts(DetailScreens.dialog(TestResultDialog.class).getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("骨灰级剧迷"));
         assertTrue(texts.contains("共有2题，您答对了2题"));
     }

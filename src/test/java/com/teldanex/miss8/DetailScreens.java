@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.teldanex.miss8.bean.News;
 import com.teldanex.miss8.ui.activity.LoginActivity;
@@ -26,7 +25,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 
 /** What a user does on the detail screens: open a feed item, find a row, tap an option, log in. */
@@ -112,23 +110,6 @@ final class DetailScreens {
             Dialog d = ShadowDialog.getLatestDialog();
             return type.isInstance(d) && d.isShowing() ? type.cast(d) : null;
         }, 10_000);
-    }
-
-    /** The texts shown under a view (a row, a dialog's window). */
-    static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        collect(root, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE)
-            return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
-            out.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                collect(((ViewGroup) view).getChildAt(i), out);
     }
 
     /** What the API answers the app's user now (the test looks at the server's state, with the app's cookie). */

@@ -39,7 +39,7 @@ public class DetailSurveyTest {
         RecyclerView list = (RecyclerView) survey.findViewById(R.id.rv_list);
         DetailScreens.tapOption((ViewGroup) DetailScreens.holderAt(list, 2).itemView, 1);
         AppStart.pumpFor(2000);
-        List<String> texts = DetailScreens.texts(DetailScreens.holderAt(list, 2).itemView);
+        List<String> texts = AppStart.texts(DetailScreens.holderAt(list, 2).itemView);
         assertTrue(texts.toString(), texts.contains(Math.round(100f * chosen / total) + "%"));
         JSONObject after = survey("701");
         assertEquals("o7012", after.getString("userSelectOptionId"));
@@ -59,7 +59,7 @@ public class DetailSurveyTest {
 
         Activity again = DetailScreens.openFromFeed(main, "701");
         RecyclerView list2 = (RecyclerView) again.findViewById(R.id.rv_list);
-        assertEquals(true, AppStart.pumpUntil(() -> DetailScreens.texts(DetailScreens.holderAt(list2, 2).itemView)
+        assertEquals(true, AppStart.pumpUntil(() -> AppStart.texts(DetailScreens.holderAt(list2, 2).itemView)
                 .stream().filter(t -> t.endsWith("%")).count() == 3 ? true : null, 10_000));
     }
 

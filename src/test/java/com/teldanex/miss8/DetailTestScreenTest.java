@@ -43,7 +43,7 @@ public class DetailTestScreenTest {
         DetailScreens.tapOption((ViewGroup) DetailScreens.holderAt(list, 3).itemView, 2);
         DetailScreens.rowOfType(list, 13).findViewById(R.id.tv_look_result).performClick();
         TestResultDialog result = DetailScreens.dialog(TestResultDialog.class);
-        assertTrue(DetailScreens.texts(result.getWindow().getDecorView()).contains("颜值派"));
+        assertTrue(AppStart.texts(result.getWindow().getDecorView()).contains("颜值派"));
         JSONObject data = DetailScreens.server("content/info/601").getJSONObject("data");
         assertEquals("颜值派", data.getString("resultTitle"));
         result.dismiss();
@@ -56,7 +56,7 @@ public class DetailTestScreenTest {
         assertEquals("请输入你的名字", name.getHint().toString());
         name.setText("小明");
         row.findViewById(R.id.btn_btn_detail_test_send).performClick();
-        List<String> texts = DetailScreens.texts(DetailScreens.dialog(TestResultDialog.class).getWindow().getDecorView());
+        List<String> texts = AppStart.texts(DetailScreens.dialog(TestResultDialog.class).getWindow().getDecorView());
         assertTrue(texts.toString(), texts.stream().anyMatch(Arrays.asList("偶遇型", "合影型", "同框型")::contains));
     }
 

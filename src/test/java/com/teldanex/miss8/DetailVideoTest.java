@@ -53,7 +53,7 @@ public class DetailVideoTest {
 
         item.findViewById(R.id.btn_center_play).performClick();
         Dialog warning = DetailScreens.dialog(DialogOfMessage.class);
-        assertTrue(DetailScreens.texts(warning.getWindow().getDecorView()).contains(main.getString(R.string.play_video_content)));
+        assertTrue(AppStart.texts(warning.getWindow().getDecorView()).contains(main.getString(R.string.play_video_content)));
         warning.findViewById(R.id.positiveButton).performClick();
         assertEquals(true, AppStart.pumpUntil(() -> inline.isPlaying() ? true : null, 10_000));
 
