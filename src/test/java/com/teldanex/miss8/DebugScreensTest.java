@@ -15,8 +15,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.teldanex.miss8.service.MemoryInfoService;
-import com.teldanex.miss8.ui.activity.DebugActivity;
 import com.teldanex.miss8.ui.activity.DebugSPActivity;
+import com.teldanex.miss8.ui.activity.MainActivity;
 import com.teldanex.miss8.util.LoginStateDao;
 import com.teldanex.miss8.util.SharedPreferencesUtils;
 
@@ -44,9 +44,14 @@ public class DebugScreensTest {
 
     @Test
     public void debugScreenTogglesTheMemoryOverlayClearsCachesAndEditsPreferences() throws Exception {
-        AppStart.launchApp(false);
+        MainActivity main = MeTab.open();
+        MeTab.tap(main.findViewById(R.id.mySettingsBtn));
+        Activity settings = MeTab.follow(main);
+        MeTab.tap(settings.findViewById(R.id.ll_about));
+        Activity about = MeTab.follow(settings);
+        about.findViewById(R.id.tv_version).performLongClick();
+        Activity debug = MeTab.follow(about);
         Application app = RuntimeEnvironment.getApplication();
-        Activity debug = AppStart.launch(DebugActivity.obtainIntent(app));
 
         CheckBox memory = (CheckBox) debug.findViewById(R.id.togglebutton_memory);
         Shadows.shadowOf(app).clearStartedServices();

@@ -2,6 +2,7 @@ package com.teldanex.miss8;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -56,6 +57,7 @@ public class DetailCommentsTest {
         DetailScreens.logInFrom(article);
         assertFalse(LoginStateDao.isGuest());
         AppStart.pumpFor(1000);
+        assertNotNull(DetailScreens.rowView(list, R.id.webview));
         send.performClick();
         assertEquals("评论成功", AppStart.pumpUntil(ShadowToast::getTextOfLatestToast, 10_000));
         List<View> rows = comments(list);

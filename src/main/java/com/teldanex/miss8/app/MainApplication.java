@@ -22,6 +22,7 @@ import com.teldanex.miss8.bean.CommonRequestParam;
 import com.teldanex.miss8.util.ConnectivityUtil;
 import com.teldanex.miss8.util.LogUtils;
 import com.teldanex.miss8.util.SharedPreferencesUtils;
+import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.entity.UMessage;
@@ -88,6 +89,18 @@ public class MainApplication extends Application {
             @Override
             public void dealWithCustomMessage(Context context, UMessage msg) {
                 LocalDataReceiverManager.sendNewCustomMessageBroadcast(context, msg.custom);
+            }
+        });
+        // 注册推送，之后才能收到推送、绑定别名
+        PushAgent.getInstance(this).register(new IUmengRegisterCallback() {
+            @Override
+            public void onSuccess(String deviceToken) {
+                LogUtils.d("PushAgent", "register success: " + deviceToken);
+            }
+
+            @Override
+            public void onFailure(String s, String s1) {
+                LogUtils.d("PushAgent", "register failure: " + s + " " + s1);
             }
         });
     }

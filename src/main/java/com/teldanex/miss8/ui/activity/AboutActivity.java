@@ -2,6 +2,7 @@ package com.teldanex.miss8.ui.activity;
 
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.teldanex.miss8.R;
@@ -22,5 +23,12 @@ public class AboutActivity extends BaseActivity {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
+		findViewById(R.id.tv_version).setOnLongClickListener(new View.OnLongClickListener() {
+			@Override
+			public boolean onLongClick(View v) {
+				startActivity(DebugActivity.obtainIntent(AboutActivity.this));
+				return true;
+			}
+		});
 	}
 }

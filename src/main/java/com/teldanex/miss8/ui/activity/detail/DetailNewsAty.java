@@ -40,6 +40,11 @@ public class DetailNewsAty extends DetailBaseAty implements NewsClickAction{
 
     @Override
     protected void getData() {
+        requestBody(true);
+    }
+
+    /** Loads the article's body, then (withDetailInfo) its head, more news and comments. */
+    private void requestBody(final boolean withDetailInfo) {
         StringRequest request = new StringRequest(mNews.body_url,
                 new Response.Listener<String>() {
                     @Override
@@ -60,7 +65,9 @@ public class DetailNewsAty extends DetailBaseAty implements NewsClickAction{
 
                         hideLoadingDialog();
                         mAdapter.notifyDataSetChanged();
-                        requestDetailInfoWithType(true, mNews.id);
+                        if (withDetailInfo) {
+                            requestDetailInfoWithType(true, mNews.id);
+                        }
                     }
                 },
                 new Response.ErrorListener() {
@@ -81,6 +88,7 @@ public class DetailNewsAty extends DetailBaseAty implements NewsClickAction{
     @Override
     protected void onLoadPushContentNews() {
         super.onLoadPushContentNews();
+        requestBody(false);
 
         if (mNewsMoreList != null) {
             mNewsMoreList.clear();
