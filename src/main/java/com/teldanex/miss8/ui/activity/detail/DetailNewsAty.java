@@ -49,7 +49,9 @@ public class DetailNewsAty extends DetailBaseAty implements NewsClickAction{
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        mAdapter.setIsFirstLoaded(true);
+                        if (withDetailInfo) {
+                            mAdapter.setIsFirstLoaded(true);
+                        }
                         Gson gson = new Gson();
                         ArticleContent articleContent = gson.fromJson(response, ArticleContent.class);
                         StringBuilder builder = new StringBuilder(articleContent.getContent());
