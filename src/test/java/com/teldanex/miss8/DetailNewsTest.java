@@ -54,14 +54,14 @@ public class DetailNewsTest {
         assertTrue(texts.contains("奖金剩7.50元，总奖金10.00元"));
 
         web.getWebViewClient().shouldOverrideUrlLoading(body, "teldanex://showPhotoBrowner?index=1");
-        Activity images = DetailScreens.launchNext(article);
+        Activity images = MeTab.follow(article);
         assertTrue(images instanceof ImageShowActivity);
         assertEquals("2/2", ((TextView) images.findViewById(R.id.page_number)).getText().toString());
 
         Matcher link = Pattern.compile("<a href=\"([^\"]+)\"").matcher(html);
         assertTrue(link.find());
         web.getWebViewClient().shouldOverrideUrlLoading(body, link.group(1));
-        Activity page = DetailScreens.launchNext(article);
+        Activity page = MeTab.follow(article);
         assertTrue(page instanceof WebActivity);
         assertEquals(link.group(1),
                 Shadows.shadowOf((WebView) page.findViewById(R.id.wv_webview)).getLastLoadedUrl());
@@ -69,7 +69,7 @@ public class DetailNewsTest {
         View more = DetailScreens.rowOfType(list, 14);
         String otherTitle = ((TextView) more.findViewById(R.id.title)).getText().toString();
         more.performClick();
-        Activity other = DetailScreens.launchNext(article);
+        Activity other = MeTab.follow(article);
         assertTrue(other instanceof DetailNewsAty);
         AppStart.pumpFor(1000);
         List<String> otherTexts = AppStart.texts(other);

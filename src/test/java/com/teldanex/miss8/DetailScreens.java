@@ -38,7 +38,7 @@ final class DetailScreens {
         View item = feedItem(main, id);
         View cover = item.findViewById(R.id.img_cover);
         (cover != null ? cover : item).performClick();
-        return launchNext(main);
+        return MeTab.follow(main);
     }
 
     /** The news feed's row of the item with this id, scrolled (page by page) into view. */
@@ -56,12 +56,6 @@ final class DetailScreens {
             return null;
         }, 30_000);
         return holderAt(feed, pos).itemView;
-    }
-
-    /** Launches the activity the screen started last, as Android does. */
-    static Activity launchNext(Activity from) throws Exception {
-        Intent next = AppStart.pumpUntil(() -> Shadows.shadowOf(from).getNextStartedActivity(), 10_000);
-        return AppStart.launch(next);
     }
 
     /** Scrolls the list to the row and returns it once laid out. */

@@ -59,7 +59,7 @@ public class DetailVideoTest {
 
         item.findViewById(R.id.layout_video_item_description).performClick();
         assertFalse(inline.isPlaying());
-        Activity page = DetailScreens.launchNext(main);
+        Activity page = MeTab.follow(main);
         assertTrue(page instanceof DetailVideoAty);
         AppStart.pumpFor(1000);
         assertTrue(AppStart.texts(page).contains("作者：小美编辑"));
