@@ -34,7 +34,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.IntSummaryStatistics;
 import java.util.List;
+import java.util.stream.IntStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailCommentsTest {
@@ -94,6 +96,14 @@ public class DetailCommentsTest {
         assertEquals("结局确实意外", replies.getJSONObject(replies.length() - 1).getString("content"));
         assertEquals("追剧少女", replies.getJSONObject(replies.length() - 1).getString("repliedUserName"));
         assertTrue(posts.getJSONObject(1).getBoolean("hasPraised"));
+
+        // The heading over "more news" reused, as a recycled holder is, for the heading over the comments.
+        IntSummaryStatistics headings = IntStream.range(0, list.getAdapter().getItemCount())
+                .filter(i -> list.getAdapter().getItemViewType(i) == 4).summaryStatistics();
+        RecyclerView.ViewHolder reused = DetailScreens.holderAt(list, headings.getMin());
+        assertEquals("更多好看", text(reused.itemView, R.id.tv_next_part_prompt));
+        list.getAdapter().bindViewHolder(reused, headings.getMax());
+        assertEquals("评论", text(reused.itemView, R.id.tv_next_part_prompt));
     }
 
     @Test

@@ -152,6 +152,7 @@ public class DetailNewsAdapter extends DetailBaseAdapter {
         DetailBaseAdapter.CommentPromptViewHolder sHolder = (DetailBaseAdapter.CommentPromptViewHolder) holder;
         View v = sHolder.itemView;
         v.setPadding(v.getPaddingLeft(), commentPromptPaddingTop, v.getPaddingRight(), v.getPaddingBottom());
+        sHolder.tv_next_part_prompt.setText("评论");
       }
     }
 
