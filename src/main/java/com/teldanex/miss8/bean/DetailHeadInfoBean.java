@@ -112,10 +112,12 @@ public class DetailHeadInfoBean implements Parcelable{
         dest.writeByte(canShareQQ ? (byte) 1 : (byte) 0);
         dest.writeByte(canShareWXFriendsCircle ? (byte) 1 : (byte) 0);
         dest.writeByte(canShareSina ? (byte) 1 : (byte) 0);
+        dest.writeByte(canShareQQSpace ? (byte) 1 : (byte) 0);
         dest.writeStringArray(this.tagGroup);
         dest.writeString(this.shareHint);
         dest.writeString(this.targetUrl);
         dest.writeString(this.videoUrl);
+        dest.writeInt(this.contentType);
     }
 
     protected DetailHeadInfoBean(Parcel in) {
@@ -136,10 +138,12 @@ public class DetailHeadInfoBean implements Parcelable{
         this.canShareQQ = in.readByte() != 0;
         this.canShareWXFriendsCircle = in.readByte() != 0;
         this.canShareSina = in.readByte() != 0;
+        this.canShareQQSpace = in.readByte() != 0;
         this.tagGroup = in.createStringArray();
         this.shareHint = in.readString();
         this.targetUrl = in.readString();
         this.videoUrl  = in.readString();
+        this.contentType = in.readInt();
     }
 
     public static final Creator<DetailHeadInfoBean> CREATOR = new Creator<DetailHeadInfoBean>() {
