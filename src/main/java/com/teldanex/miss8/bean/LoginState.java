@@ -56,7 +56,7 @@ public class LoginState implements Serializable {
      * Repeats year, month, day, sex and age from the outer class. The two copies are separate
      * fields and nothing here keeps them in sync.
      */
-    public static class PersonProfile {
+    public static class PersonProfile implements Serializable {
     	public int year;
     	public int month;
     	public int day;
