@@ -83,6 +83,7 @@ public class News implements Parcelable {
         this.video_url = in.readString();
         this.specialColumnName = in.readString();
         this.recommendContentId = in.readString();
+        this.SelectInfo = in.readHashMap(News.class.getClassLoader());
     }
 
     @Override
@@ -114,6 +115,7 @@ public class News implements Parcelable {
         dest.writeString(this.video_url);
         dest.writeString(this.specialColumnName);
         dest.writeString(this.recommendContentId);
+        dest.writeMap(this.SelectInfo);
     }
 
     @Override
