@@ -276,7 +276,7 @@ public class NewsModelImpl implements NewsModel {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                listener.onGetAdvertErrorResponse(null, error);
             }
         });
         request.setCookie(SharedPreferencesUtils.getCookie(MainApplication.getApplication().getApplicationContext()));
