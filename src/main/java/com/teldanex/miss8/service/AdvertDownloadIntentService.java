@@ -48,6 +48,7 @@ public class AdvertDownloadIntentService extends IntentService {
     public static final String ACTION_DOWNLOAD_ADERT = "com.teldanex.bapi.service.action.DOWNLOAD_ADVERT";
 
     private int mCurrentStarId;
+    private boolean mAdvertHandled;
     private Advert mCurrentPlayAdvert;
     private ServiceBindler mBinder = new ServiceBindler();
 
@@ -81,10 +82,11 @@ public class AdvertDownloadIntentService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         final String action = intent.getAction();
         if (ACTION_DOWNLOAD_ADERT.equals(action)) {
-            if (mCurrentStarId > 1) {
-                //大于1，则表示已经启动多次了。不必再启动广告下载信息；
+            if (mAdvertHandled) {
+                //已处理过，则表示已经启动多次了。不必再启动广告下载信息；
                 return;
             }
+            mAdvertHandled = true;
 
             try {
                 // 本地的存在的广告，用于直接展示；
