@@ -112,7 +112,7 @@ public abstract class BaseActivity extends FragmentActivity implements BaseInter
     }
 
     public boolean isCookieAvailable() {
-        return SystemClock.elapsedRealtime() - mLastCookieTime < REFRESH_COOKIE_INTERVAL;
+        return mLastCookieTime != 0 && SystemClock.elapsedRealtime() - mLastCookieTime < REFRESH_COOKIE_INTERVAL;
     }
 
     protected void onLoginForCookieStart() {
