@@ -87,6 +87,9 @@ public class DebugActivity extends BaseActivity implements View.OnClickListener 
         // Taps that come too quickly after the previous one are ignored.
         if (!Util.isFastDoubleClick()) {
             switch (v.getId()) {
+                case R.id.ll_memory:
+                    togglebutton_memory.toggle();
+                    break;
                 case R.id.ll_sp:
                     startActivity(new Intent(this, DebugSPActivity.class));
                     break;
