@@ -174,8 +174,11 @@ public class DebugSPActivity extends BaseActivity implements View.OnClickListene
                         editor.putFloat(key, Float.valueOf(value));
                     } else if ("boolean".equals(type)) {
                         editor.putBoolean(key, Boolean.valueOf(value));
-                    } else if ("string".equals(type) || "unknown".equals(type)) {
+                    } else if ("string".equals(type)) {
                         editor.putString(key, value);
+                    } else {
+                        Toast.makeText(DebugSPActivity.this, "save failed", Toast.LENGTH_SHORT).show();
+                        return false;
                     }
                     // commit writes synchronously and returns false if the write fails.
                     isSuccess = editor.commit();
