@@ -62,8 +62,12 @@ public class HuodongDetail extends BaseActivity {
 		String action = intent.getAction();
 		if (Intent.ACTION_VIEW.equals(action)) {
 			Uri uri = intent.getData();
-			activityId = Integer.parseInt(uri
-					.getQueryParameter("activityId"));
+			try {
+				activityId = Integer.parseInt(uri
+						.getQueryParameter("activityId"));
+			} catch (NumberFormatException e) {
+				activityId = 0;
+			}
 			activityName = uri.getQueryParameter("activityName");
 		} else {
 			// 以正常方式打开
