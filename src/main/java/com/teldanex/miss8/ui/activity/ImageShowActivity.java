@@ -58,7 +58,7 @@ public class ImageShowActivity extends BaseActivity implements View.OnClickListe
 	private void initView() {
 		image_pager = (ViewPager) findViewById(R.id.image_pager);
 		page_number = (TextView) findViewById(R.id.page_number);
-		page_number.setText(mIndex + 1 + "/" + mImgsUrl.size());
+		page_number.setText(mIndex + 1 + "/" + (mImgsUrl == null ? 0 : mImgsUrl.size()));
 		download = (ImageButton) findViewById(R.id.download_button);
 		if (!mDownloadable) {
 			download.setVisibility(View.GONE);
@@ -106,6 +106,9 @@ public class ImageShowActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	private void downloadImge() {
+		if (mAdapter == null) {
+			return;
+		}
 		mAdapter.downloadImage(new ImagePagerAdapter.DownloadImageListener(image_pager
 				.getCurrentItem()) {
 
