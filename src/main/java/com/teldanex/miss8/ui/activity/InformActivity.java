@@ -63,6 +63,7 @@ public class InformActivity extends Activity implements OnClickListener,
 	private InformUploadImageAdapter mAdapter;
 	private TextView mCurrentSelectedOption;
 	private String mInformUserId;
+	private static final String STATE_PHOTO_URI = "photoUri";
 
 	private Handler mInformHandler = new Handler(new Callback() {
 
@@ -110,6 +111,9 @@ public class InformActivity extends Activity implements OnClickListener,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_inform);
 		mInformUserId = getIntent().getStringExtra(EXTRA_INFORM_USER);
+		if (savedInstanceState != null) {
+			mPhotoUri = savedInstanceState.getParcelable(STATE_PHOTO_URI);
+		}
 
 		mBackButton = (ImageView) findViewById(R.id.buttonBack);
 		mBackButton.setOnClickListener(this);
@@ -148,6 +152,12 @@ public class InformActivity extends Activity implements OnClickListener,
 		mCurrentSelectedOption = mOption1;
 
 		createMediaDialog();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable(STATE_PHOTO_URI, mPhotoUri);
 	}
 
 	protected void createMediaDialog() {
@@ -470,9 +480,12 @@ public class InformActivity extends Activity implements OnClickListener,
 					file.createNewFile();
 				}
 				FileOutputStream fos = new FileOutputStream(file);
-				fos.write(bitmapData);
-				fos.flush();
-				fos.close();
+				try {
+					fos.write(bitmapData);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 				return file.getAbsolutePath();
 			}
 		} catch (Exception e) {
@@ -527,11 +540,11 @@ public class InformActivity extends Activity implements OnClickListener,
 				// later restores the adapter's image order.
 				imageUri.order = getOrder();
 				imageUris.add(imageUri);
-				// Upload responses can arrive in any order, so this counts successes across all
-				// listeners of one submission. Once it reaches limitSize (the number of images),
-				// the collected list is sorted and the report is sent exactly once.
+				// Upload responses can arrive in any order, so the list shared by all listeners
+				// of one submission collects the successes. Once it reaches limitSize (the number
+				// of images), the collected list is sorted and the report is sent exactly once.
 				activity.counter++;
-				if (activity.counter >= limitSize) {
+				if (imageUris.size() >= limitSize) {
 					// Reset so that a later submission starts counting from zero.
 					activity.counter = 0;
 					activity.sortOrderImages(imageUris);
