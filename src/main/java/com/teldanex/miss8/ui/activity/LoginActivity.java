@@ -242,16 +242,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         @Override
         public void onPostSuccess(ResponseObject<LoginState> object) {
-            if (object.data != null) {
-                LoginActivity activity = mActivityReference.get();
-                if (activity == null) {
-                    return;
-                }
-                LoginStateDao.applyUserInfo(object.data);
-                LoadingProgressDialog.cancelDialog();
-                activity.setResult(RESULT_OK);
-                activity.finish();
+            if (object == null || object.data == null) {
+                onPostError(object);
+                return;
             }
+            LoginActivity activity = mActivityReference.get();
+            if (activity == null) {
+                return;
+            }
+            LoginStateDao.applyUserInfo(object.data);
+            LoadingProgressDialog.cancelDialog();
+            activity.setResult(RESULT_OK);
+            activity.finish();
         }
 
         @Override
