@@ -51,6 +51,8 @@ public class MyPostActivity extends BaseActivity implements PostListAdapter.OnIt
     private FrameLayout mLoadErrorView;
     private LoadErrorViewController mLoadErrorViewController;
     private TextView mTitleText;
+    /** Incremented per list request; only the listener of the latest request applies its result. */
+    private int mRequestSerial;
 
     public static Intent obtainIntentWithExtras(Context context) {
         Intent intent = new Intent(context, MyPostActivity.class);
@@ -214,15 +216,17 @@ public class MyPostActivity extends BaseActivity implements PostListAdapter.OnIt
     private static final class PostListListener extends SimpleAsyncTaskListener<MyPost> {
 
         public WeakReference<MyPostActivity> activityReference;
+        private final int requestSerial;
 
         public PostListListener(MyPostActivity fragment) {
             activityReference = new WeakReference<>(fragment);
+            requestSerial = ++fragment.mRequestSerial;
         }
 
         @Override
         public void onPostSuccess(ResponseObject<MyPost> responseObject) {
             MyPostActivity activity = activityReference.get();
-            if (activity != null) {
+            if (activity != null && activity.mRequestSerial == requestSerial) {
                 if (responseObject != null && responseObject.data != null) {
                     int postSize = responseObject.data.personBehaviour.size();
                     // For example, with pageLimit 10 a page of 7 posts marks the end, while
@@ -270,9 +274,11 @@ public class MyPostActivity extends BaseActivity implements PostListAdapter.OnIt
         @Override
         public void onPostError(ResponseObject<MyPost> responseObject) {
             MyPostActivity activity = activityReference.get();
-            if (activity != null) {
+            if (activity != null && activity.mRequestSerial == requestSerial) {
                 activity.setRefreshComplete();
-                activity.switchContainerView(false);
+                if (activity.mRecyclerAdapter.getItemCount() == 0) {
+                    activity.switchContainerView(false);
+                }
             }
         }
 
