@@ -376,6 +376,7 @@ public class SettingActivity extends BaseActivity implements
                 return;
             }
             LoadingProgressDialog.cancelDialog();
+            ToastUtil.showShortToast("网络异常，请稍后重试");
         }
 
     }
