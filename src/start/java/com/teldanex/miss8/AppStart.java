@@ -3,6 +3,7 @@ package com.teldanex.miss8;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,7 +27,8 @@ import backend.BackendServer;
 /**
  * The start: Robolectric is the app's host. This class does the host's part only: it starts the backend stand-in,
  * launches the manifest's launcher activity as Android would, lets the main looper run (time and the app's network
- * threads), follows each activity the app starts and prints what each screen shows, until MainActivity's tabs are up.
+ * threads), swipes through the onboarding pages that a first start shows, follows each activity the app starts and
+ * prints what each screen shows, until MainActivity's tabs are up.
  * Run it with the README's start command; the tests reuse its looper pump.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +47,7 @@ public class AppStart {
         Activity activity = launch(launch);
         while (!(activity instanceof MainActivity)) {
             Activity current = activity;
+            swipeOnboarding(current);
             Intent next = pumpUntil(() -> Shadows.shadowOf(current).getNextStartedActivity(), 30_000);
             if (print)
                 show(current);
@@ -56,6 +59,15 @@ public class AppStart {
         if (print)
             show(activity);
         return (MainActivity) activity;
+    }
+
+    /** On a first start the splash shows the onboarding pages first: a user swipes to the last one, which goes on. */
+    static void swipeOnboarding(Activity activity) throws Exception {
+        ViewPager pager = activity.findViewById(R.id.navigation_viewpager);
+        for (int page = 1; pager != null && page < pager.getAdapter().getCount(); page++) {
+            pager.setCurrentItem(page);
+            pumpFor(300);
+        }
     }
 
     /** Creates, starts and resumes the activity an intent names, as Android does. */

@@ -145,6 +145,7 @@ public class StartSessionTest {
     private ActivityController<MainActivity> startMain() throws Exception {
         BackendServer.start();
         Activity splash = AppStart.launch(launcher());
+        AppStart.swipeOnboarding(splash);
         Intent toMain = AppStart.pumpUntil(() -> Shadows.shadowOf(splash).getNextStartedActivity(), 30_000);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, toMain).setup();
         AppStart.pumpFor(2_000);

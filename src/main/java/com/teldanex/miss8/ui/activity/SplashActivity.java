@@ -112,7 +112,7 @@ public class SplashActivity extends BaseActivity implements SplashAdvertFragment
         int currentVersionCode = MainApplication.getApplication().getVersionCode();
         int navigationVersionCode = SharedPreferencesUtils.getNavigationVersionCode(this);
         if (currentVersionCode > navigationVersionCode)
-            showAdvert();
+            showNavigation();
         else
             showAdvert();
 
@@ -183,6 +183,7 @@ public class SplashActivity extends BaseActivity implements SplashAdvertFragment
                 e.printStackTrace();
             }
 
+            boolean copied = false;
             byte[] buffer=new byte[8192];
             //将myInput的内容写入到myOtput流
             try {
@@ -193,15 +194,28 @@ public class SplashActivity extends BaseActivity implements SplashAdvertFragment
                     myOutput.write(buffer,0,length);
                     myOutput.flush();
                 }
+                copied = true;
             } catch (Throwable e) {
                 e.printStackTrace();
             }
 
             try {
                 myInput.close();
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+            try {
                 myOutput.close();
             } catch (Throwable e) {
                 e.printStackTrace();
+                copied = false;
+            }
+
+            if (copied) {
+                SharedPreferencesUtils.saveBoolean(MainApplication.getApplication(), "save_datebase_location", true);
+                SharedPreferencesUtils.saveString(MainApplication.getApplication(), "save_datebase_version", DATEBASE_VERSION);
+            } else {
+                new File(starBasePath).delete();
             }
         }
     }
