@@ -883,7 +883,7 @@ public abstract class DetailBaseAty extends UIBaseActivity implements
 
 					} else if (mInfo.canShareQQSpace) {
 						mShareItemViewTop = btn_share_qq_space.getTop();
-						mStaticShareItemViewTop = btn_share_qq_space.getTop();
+						mStaticShareItemViewTop = btn_share_qq_space_static.getTop();
 					} else if (mInfo.canShareQQ) {
 						mShareItemViewTop = btn_share_qq.getTop();
 						mStaticShareItemViewTop = btn_share_qq_static.getTop();
@@ -1331,6 +1331,7 @@ public abstract class DetailBaseAty extends UIBaseActivity implements
 		Log.d("nextCommentPage", "nextCommentPage");
 		if (mIsLastComment) {
 			mFooterView.showNoMoreView();
+			isLoading = false;
 			return;
 		} else {
 			mFooterView.showLoadingView();
@@ -1386,6 +1387,7 @@ public abstract class DetailBaseAty extends UIBaseActivity implements
 										}
 									}
 
+									int positionStart = mAdapter.getItemCount() - 1;
 									mCommentList.addAll(list);
 									if (mCommentList.size() % mPageLimit != 0) {
 										mIsLastComment = true;
@@ -1393,7 +1395,7 @@ public abstract class DetailBaseAty extends UIBaseActivity implements
 									mCommentList.trimToSize();
 
 									mAdapter.notifyItemRangeInserted(
-											mAdapter.getItemCount()-1, newSize);
+											positionStart, newSize);
 								}
 								mFooterView.hide();
 							}
@@ -1474,6 +1476,7 @@ public abstract class DetailBaseAty extends UIBaseActivity implements
 							JSONArray threadTopicPostsObj=null;
 							if(!isNews){
 								/* 获取 fid tid */
+								if (threadTopicObj != null) {
 								mInfo.tid = threadTopicObj.optInt("tid");
 								mInfo.fid = threadTopicObj.optInt("fid");
 								
@@ -1484,6 +1487,7 @@ public abstract class DetailBaseAty extends UIBaseActivity implements
 										.optString("compilerComment");
 								if("null".equals(mInfo.compilerComment)){
 									mInfo.compilerComment = null;
+								}
 								}
 								if (threadTopicObj != null) {
 									mInfo.isShowResultButton = (threadTopicObj
@@ -1527,7 +1531,7 @@ public abstract class DetailBaseAty extends UIBaseActivity implements
 												}.getType());
 								mCommentList.clear();
 								mCommentList.addAll(commentList);
-								if (mCommentList.size() % mPageLimit != 0 || mCommentList.size() == 0) {
+								if (mPageLimit <= 0 || mCommentList.size() % mPageLimit != 0 || mCommentList.size() == 0) {
 									mIsLastComment = true;
 								}
 							}
