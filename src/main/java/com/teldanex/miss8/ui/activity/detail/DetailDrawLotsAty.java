@@ -48,6 +48,7 @@ public class DetailDrawLotsAty extends DetailBaseAty {
     private DetailDrawLotsAdapter mAdapter;
 
     private TestResultDialog mDialog;
+    private String mResultTitle;
 
     @Override
     protected void onLoadDataSuccess(JSONObject dataJsonObj) {
@@ -109,12 +110,13 @@ public class DetailDrawLotsAty extends DetailBaseAty {
                     if (LoginStateDao.isGuest() && mNews.allMoney - mNews.loseMoney > 0) {
                         startActivityForResult(LoginActivity.obtainIntent(getActivitySelf()), 1);
                     } else {
-                        ShareUtil.shareTestResult(getActivitySelf(), getUMService(), target, mNews, title);
+                        ShareUtil.shareTestResult(getActivitySelf(), getUMService(), target, mNews, mResultTitle);
                     }
                 }
             });
         }
 
+        mResultTitle = title;
         mDialog.setResultTitle(title);
         mDialog.setResultContent(content);
         mDialog.setResultImageUri(path);
