@@ -104,6 +104,9 @@ public class DetailNewsAty extends DetailBaseAty implements NewsClickAction{
         Gson gson = new Gson();
         List<News> newsList = gson.fromJson(dataJsonObj.optString("listOfMoreNews"), new TypeToken<List<News>>() {
         }.getType());
+        if (newsList == null) {
+            newsList = new ArrayList<News>();
+        }
 
         if (mNewsMoreList == null) {
             mNewsMoreList = new ArrayList<News>(newsList.size());
