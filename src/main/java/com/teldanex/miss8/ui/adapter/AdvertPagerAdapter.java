@@ -107,6 +107,7 @@ public class AdvertPagerAdapter extends PagerAdapter implements View.OnClickList
 			itemView.findViewById(R.id.hits_monry).setVisibility(View.VISIBLE);
 			itemView.findViewById(R.id.money).setVisibility(View.GONE);
 			((TextView) itemView.findViewById(R.id.count)).setText(String.valueOf(advertColumn.hits));
+			((TextView) itemView.findViewById(R.id.column)).setText("");
 		}
 
 		ViewPager.LayoutParams params = new ViewPager.LayoutParams();
