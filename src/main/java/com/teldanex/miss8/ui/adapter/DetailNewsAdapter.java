@@ -268,9 +268,11 @@ public class DetailNewsAdapter extends DetailBaseAdapter {
           } catch (Exception e) {
             e.printStackTrace();
           }
-          ImageInfo imageInfo = image_detail.get(imageNum);
-          String json = gson.toJson(imageInfo);
-          view.loadUrl("javascript:getLargeImage('" + json + "','" + imageNum + "')");
+          if (image_detail != null && imageNum >= 0 && imageNum < image_detail.size()) {
+            ImageInfo imageInfo = image_detail.get(imageNum);
+            String json = gson.toJson(imageInfo);
+            view.loadUrl("javascript:getLargeImage('" + json + "','" + imageNum + "')");
+          }
         } else {
           openImage(imageIndex);
         }
