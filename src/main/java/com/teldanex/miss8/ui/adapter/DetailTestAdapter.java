@@ -288,13 +288,13 @@ public class DetailTestAdapter extends DetailBaseAdapter
 
             String img_static_url = null;
 
-            // When the static image is the default one, ratio is not recomputed. It keeps the
-            // value from the gif step, e.g. DEFAULT_RATIO 1.29 when the gif was also the default.
+            // When the static image is the default one, ratio is set to DEFAULT_RATIO (1.29).
             if (!DetailTestInputViewHolder.DEFAULT_STATIC_PICTURE_URL.equals(obj.image_url))
             {
                 ratio = (float) obj.imgWidth / (float) obj.imgHeight;
                 img_static_url = obj.image_url;
             }else {
+                ratio = DetailTestInputViewHolder.DEFAULT_RATIO;
                 img_static_url = "res://pacakge/"+ R.drawable.detail_test_input_bg_512x512;
             }
 
