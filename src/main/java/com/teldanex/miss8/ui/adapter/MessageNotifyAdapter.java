@@ -154,6 +154,7 @@ public class MessageNotifyAdapter extends RecyclerView.Adapter<RecyclerView.View
 		else{
 			mData.remove(mHeadData);
 			mData.remove(mLoadingData);
+			mData.remove(mEmptyContentData);
 		}
 		
 		if(list!=null)
