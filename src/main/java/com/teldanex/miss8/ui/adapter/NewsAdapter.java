@@ -176,7 +176,7 @@ public class NewsAdapter extends BaseRecyclerViewAdapter implements OnVideoContr
 		// change of kind.
 		if(dataItemPostion == 0
 				|| mDatas.get(dataItemPostion - 1) instanceof ArrayList
-				|| ((mDatas.get(dataItemPostion-1) instanceof News)  //前后两个不一样 才会有line
+				|| ((mDatas.get(dataItemPostion-1) instanceof News) && mDatas.get(dataItemPostion) instanceof News  //前后两个不一样 才会有line
 				&& ((News)mDatas.get(dataItemPostion)).contentType == ((News)mDatas.get(dataItemPostion-1)).contentType)
 				|| (mDatas.get(dataItemPostion - 1) instanceof BuyQuickItem
 				&& mDatas.get(dataItemPostion) instanceof BuyQuickItem)){
@@ -271,6 +271,7 @@ public class NewsAdapter extends BaseRecyclerViewAdapter implements OnVideoContr
 			mAdvertPagerAdapter.setItemClickListener(mAdvertListener);
 			mAdvertViewPager = ((AdvertViewHolder)viewHolder).mAdvertViewPager;
 			mAdvertViewPager.setAdapter(mAdvertPagerAdapter);
+			mAdvertViewPager.removeOnPageChangeListener(mPagerChangeListener);
 			mAdvertViewPager.addOnPageChangeListener(mPagerChangeListener);
 			mPageIndicator = ((AdvertViewHolder)viewHolder).mPageIndicator;
 			mAdvertPagerAdapter.notifyDataSetChanged(listAdvert);
@@ -284,7 +285,7 @@ public class NewsAdapter extends BaseRecyclerViewAdapter implements OnVideoContr
 			playbackAdvert();
 		}else if (viewHolder instanceof QuickBuyViewHolder){
 			QuickBuyViewHolder commodityViewHolder = (QuickBuyViewHolder)viewHolder;
-			final BuyQuickItem detail = (BuyQuickItem) mDatas.get(position);
+			final BuyQuickItem detail = (BuyQuickItem) mDatas.get(dataItemPostion);
 			BuyItemAdapter.setCommodityTime(commodityViewHolder.tv_hh,commodityViewHolder.space1,
 					commodityViewHolder.tv_mm,commodityViewHolder.space2,commodityViewHolder.tv_ss,commodityViewHolder.tv_quick_info,
 					commodityViewHolder.tv_quick_count,detail,difftime);
@@ -759,10 +760,10 @@ public class NewsAdapter extends BaseRecyclerViewAdapter implements OnVideoContr
 			// or when it lies below the last visible row. Setting its position to -1 afterwards
 			// keeps later scroll events from stopping it again.
 			if (first > -1 && mNewsVideoItemAccess.position > -1) {
-				if (dy > 0 && first > mNewsVideoItemAccess.position) {//划出屏幕
+				if (dy > 0 && first > mNewsVideoItemAccess.position + getHeaderItemCount()) {//划出屏幕
 					needToStop = true;
 					Log.d("NewsVideoItem", "onRecyclerScroll , stopPlayback = 1" + dy);
-				} else if (mNewsVideoItemAccess.position > last) {
+				} else if (mNewsVideoItemAccess.position + getHeaderItemCount() > last) {
 					needToStop = true;
 				}
 			}
