@@ -255,8 +255,8 @@ public class PostDetailAdapter extends BaseRefreshAdapter {
 
     // - ---------------------------------  数据部分 ----------------------------------
     private void resetPost() {
-        // Starts over with an empty list and zero pids. The only row that can appear is the
-        // loading sentinel, when mShowLoadingView is set.
+        // Starts over with an empty list and zero pids. No row appears, not even a sentinel,
+        // because index 0 is kept for the content post.
         mPostList = new ArrayList<Post>();
         mBeginPid = 0;
         mEndPid = 0;
@@ -298,15 +298,17 @@ public class PostDetailAdapter extends BaseRefreshAdapter {
 
     public void replaceComments(List<Post> repliesPlostList) {
         if(mPostList != null && mPostList.size() > 0){
-            // subList returns a view backed by the old list. From here on, mPostList is that view:
-            // the content post followed by the new replies. Earlier comments drop out of the view.
-            mPostList = mPostList.subList(0, 1);
+            // A new list holds the content post followed by the new replies. Earlier comments
+            // are dropped.
+            mPostList = new ArrayList<Post>(mPostList.subList(0, 1));
             mPostList.addAll(repliesPlostList);
-            // The pids are updated only when replies were added. With an empty reply list, the
-            // previous begin and end pids stay as they were.
+            // The pids follow the new replies. With an empty reply list, both pids become 0.
             if(mPostList.size() > 1){
                 mBeginPid = mPostList.get(1).pid;
                 mEndPid = mPostList.get(mPostList.size() - 1).pid;
+            } else {
+                mBeginPid = 0;
+                mEndPid = 0;
             }
             setLoaidngAndNoCommentItem();
             notifyDataSetChanged();
@@ -323,8 +325,10 @@ public class PostDetailAdapter extends BaseRefreshAdapter {
     public void addComments(boolean showLoadingView, List<Post> repliesPlostList){
         mShowLoadingView = showLoadingView;
         if(mPostList != null && mPostList.size() > 0){
-            // The new comments are appended after whatever the list already ends with, which can
-            // be the loading sentinel. The sentinel call below moves it back to the end.
+            // Both sentinels are taken out first, so the new comments follow the last comment and
+            // the pids are read from comments only. The sentinel call below puts them back.
+            mPostList.remove(mNoComment);
+            mPostList.remove(mLoadingItem);
             mPostList.addAll(repliesPlostList);
             if(mPostList.size() > 1){
                 mBeginPid = mPostList.get(1).pid;
@@ -345,6 +349,8 @@ public class PostDetailAdapter extends BaseRefreshAdapter {
     public int addComment(Post post){
         int position = -1;
         if(mPostList != null && mPostList.size() > 0){
+            mPostList.remove(mNoComment);
+            mPostList.remove(mLoadingItem);
             if(mCurrentCommentType == COMMENT_SORT_ASC){
                 mPostList.add(post);
                 position = mPostList.size() - 1;
@@ -478,11 +484,10 @@ public class PostDetailAdapter extends BaseRefreshAdapter {
             mPostList.remove(mNoComment);
             mPostList.remove(mLoadingItem);
             // The size is checked after both sentinels are gone, so 1 means only the content post
-            // is left. An empty list gets no no-comment row, only the loading row if that is
-            // enabled.
+            // is left. An empty list gets neither row.
             if(mPostList.size() == 1){
                 mPostList.add(1, mNoComment);
-            } else if(mShowLoadingView){
+            } else if(mShowLoadingView && mPostList.size() > 1){
                 mPostList.add(mLoadingItem);
             }
         }
