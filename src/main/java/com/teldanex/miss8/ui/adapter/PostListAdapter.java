@@ -789,10 +789,9 @@ public class PostListAdapter extends BaseRefreshAdapter {
 
                 titleText.setVisibility(View.VISIBLE);
                 setContentWithImageSpans(titleText, post.special, post.title);
+                voteGlobalText.setText(post.content);
             }
 
-            voteGlobalText.setText(post.content);
-            voteGlobalText.setText(post.content);
             ArrayList<PollInfo.Option> options = post.pollInfo.options;
             int optionSize = options == null ? 0 : options.size();
 
@@ -800,7 +799,10 @@ public class PostListAdapter extends BaseRefreshAdapter {
             // so each bind starts the load again.
             for (int i = 0; i < optionSize; i++) {
                 if (!TextUtils.isEmpty(options.get(i).image)) {
+                    voteItemImages[i].setVisibility(View.VISIBLE);
                     TeldanexImageLoader.displayImage(options.get(i).image, voteItemImages[i]);
+                } else {
+                    voteItemImages[i].setVisibility(View.INVISIBLE);
                 }
             }
 
@@ -994,6 +996,7 @@ public class PostListAdapter extends BaseRefreshAdapter {
                 double radio = Math.max((double) imageInfo.width / imageInfo.height, 0.33F);
 
                 voteGlobalImage.setAspectRatio((float) radio);
+                voteGlobalImage.setVisibility(View.VISIBLE);
                 TeldanexImageLoader.displayImage(imageInfo.url, voteGlobalImage);
 
                 // space1 is removed whenever a picture is shown. space2 keeps its place unless the
@@ -1005,6 +1008,10 @@ public class PostListAdapter extends BaseRefreshAdapter {
                 } else {
                     space2.setVisibility(View.INVISIBLE);
                 }
+            } else {
+                voteGlobalImage.setVisibility(View.GONE);
+                space1.setVisibility(View.VISIBLE);
+                space2.setVisibility(View.VISIBLE);
             }
 
             showVoteResult(post, false);
@@ -1258,6 +1265,8 @@ public class PostListAdapter extends BaseRefreshAdapter {
                 // from the text. The same span instance is used for every row.
                 contentSpan.setSpan(mVoteImageSpan, 0, replaceStr.length() / 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 contentText.setText(contentSpan);
+            } else {
+                contentText.setText(content);
             }
         }
 
@@ -1505,12 +1514,14 @@ public class PostListAdapter extends BaseRefreshAdapter {
                 public void onPostSuccess(ResponseObject<Post> response) {
                     LoadingProgressDialog.cancelDialog();
                     // On success the post is marked praised and its count raised locally. The
-                    // checkbox and text passed in at click time are updated directly instead of
-                    // binding the row again.
+                    // checkbox and text passed in at click time are updated directly, while the
+                    // holder still shows this post, instead of binding the row again.
                     post.hasPraised = true;
                     post.praiseNum++;
-                    checkBox.setChecked(true);
-                    favorText.setText(String.valueOf(post.praiseNum));
+                    if (getItemAtPosition(getAdapterPosition()) == post) {
+                        checkBox.setChecked(true);
+                        favorText.setText(String.valueOf(post.praiseNum));
+                    }
                 }
 
                 @Override
