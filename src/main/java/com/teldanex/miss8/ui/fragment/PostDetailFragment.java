@@ -202,8 +202,8 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Read back in onCreate. Any instance recreated from this state ignores its first
-        // onActivityResult.
+        // Read back in onCreate. Any instance recreated from this state ignores an
+        // onActivityResult delivered before its first onResume.
         outState.putBoolean(FLAG_CACHE_INSTANCE, true);
         super.onSaveInstanceState(outState);
     }
@@ -211,6 +211,8 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onResume() {
         super.onResume();
+        // Results arriving after the first resume are handled normally.
+        mCacheInstance = false;
         // onActivityResult runs before onResume, so a position set there after a reply is consumed
         // here. The target is reset to -1 inside the delayed task so the scroll happens once.
         if (mScrollToPosition >= 0) {
@@ -308,6 +310,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
                     // Cleared here because an earlier empty page in the other order may have
                     // stopped paging.
                     mNoNeedRequest = false;
+                    mPostDetailAdapter.setRefreshing(true);
                     loadMoreReplies(mOriginPost.tid);
                     HashMap<String, String> hashMap = new HashMap<>(1);
                     hashMap.put("id", String.valueOf(mOriginPost.tid));
@@ -792,7 +795,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // onSaveInstanceState always stores true, so an instance rebuilt from saved state drops
-        // exactly one result and then handles later ones normally.
+        // a result only when it arrives before the first onResume.
         if (mCacheInstance) {
             //如果是缓存中的Instance，不作任何处理
             mCacheInstance = false;
@@ -974,6 +977,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
                     fragment.mOriginPost = postDetail.thread;
                     fragment.mPostDetailAdapter.setPosts(fragment.mOriginPost, postDetail.posts);
                     fragment.mRecyclerListPtr.refreshComplete();
+                    fragment.mPostDetailAdapter.setRefreshing(false);
                     fragment.updateFavorStatus();
                     // Every successful load, including pull-to-refresh, returns the sort order and
                     // its icon to ascending.
@@ -989,6 +993,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
             // the pull indicator.
             if (fragment != null && fragment.getActivity() != null) {
                 fragment.mRecyclerListPtr.refreshComplete();
+                fragment.mPostDetailAdapter.setRefreshing(false);
                 fragment.onErrorResponse(null, error);
             }
         }
@@ -998,6 +1003,7 @@ public class PostDetailFragment extends BaseFragment implements View.OnClickList
             PostDetailFragment fragment = mReference.get();
             if (fragment != null && fragment.getActivity() != null) {
                 fragment.mRecyclerListPtr.refreshComplete();
+                fragment.mPostDetailAdapter.setRefreshing(false);
             }
         }
     }
