@@ -296,7 +296,7 @@ public abstract class PostEditBaseFragment extends BaseFragment {
 				info = imageList.get(i);
 				// Entries are rewritten in place, so entries before a failing one already point to
 				// their resized copies even when the whole task reports an error.
-				path = resizeBitmapFile(info.uri, maxSize, getActivity());
+				path = resizeBitmapFile(info.uri, maxSize, mContext);
 				if (TextUtils.isEmpty(path)) {
 					hasError = true;
 					// The first image that cannot be resized aborts the batch; the null result
@@ -493,9 +493,12 @@ public abstract class PostEditBaseFragment extends BaseFragment {
 						}
 
 						FileOutputStream fos = new FileOutputStream(file);
-						fos.write(bitmapdata);
-						fos.flush();
-						fos.close();
+						try {
+							fos.write(bitmapdata);
+							fos.flush();
+						} finally {
+							fos.close();
+						}
 						result = file.getAbsolutePath();
 					} else {
 						result = null;
