@@ -428,11 +428,11 @@ public class PostEditTextFragment extends PostEditBaseFragment implements
                 ImageInfo imageUri = object.data.get(0);
                 imageUri.order = order;
                 imageUris.add(imageUri);
-                // counter lives on the fragment, so every listener from one upload round adds to
-                // the same total. Publishing starts only once it reaches limitSize, the number of
+                // counter lives on the fragment and is shared by every upload round. Publishing
+                // starts only once this round's own list reaches limitSize, the number of
                 // images in the round, and counter is set back to 0 for the next round.
                 fragment.counter++;
-                if (fragment.counter >= limitSize) {
+                if (imageUris.size() >= limitSize) {
                     fragment.counter = 0;
                     fragment.sortOrderImages(imageUris);
                     if ("com.teldanex.bapi.NEW_POST".equals(fragment.mIntentAction)) {
