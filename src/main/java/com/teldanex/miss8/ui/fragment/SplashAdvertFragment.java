@@ -187,21 +187,25 @@ public class SplashAdvertFragment extends BaseFragment implements View.OnClickLi
                     new BaseDataSubscriber<Boolean>() {
                         @Override
                         protected void onNewResultImpl(DataSource<Boolean> dataSource) {
-                            if (dataSource.isFinished()) {
+                            Handler handler = mPlayTimeHandler;
+                            if (handler != null && dataSource.isFinished()) {
                                 Boolean isInCache = dataSource.getResult();
                                 // A null result counts as not cached.
                                 if ((isInCache != null) && isInCache) {
-                                    mPlayTimeHandler.removeCallbacksAndMessages(null);
-                                    mPlayTimeHandler.sendEmptyMessage(MSG_ADVERT_START_PLAY);
+                                    handler.removeCallbacksAndMessages(null);
+                                    handler.sendEmptyMessage(MSG_ADVERT_START_PLAY);
                                 } else {
-                                    mPlayTimeHandler.sendEmptyMessage(MSG_ADVERT_END_PLAY);
+                                    handler.sendEmptyMessage(MSG_ADVERT_END_PLAY);
                                 }
                             }
                         }
 
                         @Override
                         protected void onFailureImpl(DataSource<Boolean> dataSource) {
-                            mPlayTimeHandler.sendEmptyMessage(MSG_ADVERT_END_PLAY);
+                            Handler handler = mPlayTimeHandler;
+                            if (handler != null) {
+                                handler.sendEmptyMessage(MSG_ADVERT_END_PLAY);
+                            }
                         }
                     };
             // Results arrive on the app's executor. Posting to the handler moves the stage change
