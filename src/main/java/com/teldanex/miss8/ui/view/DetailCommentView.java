@@ -128,6 +128,7 @@ public class DetailCommentView extends LinearLayout {
 			int size = replies.size();
 			// Clear old children first, so rebinding a reused row does not stack replies twice.
 			layout_replies_container.removeAllViews();
+			replyViews.clear();
 			// Each reply is followed by a 1px divider, including the last one, so n replies add 2n
 			// children.
 			for (int i = 0; i < size; i++) {
