@@ -98,6 +98,9 @@ public class ImgExamView extends ViewGroup{
 
 		if(titleExist){
 			tv_question_title.measure(contentWidthSpec, heightMeasureSpec);
+		}else{
+			int titleSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.EXACTLY);
+			tv_question_title.measure(titleSpec, titleSpec);
 		}
 		
 		int imgHeight = 0;
@@ -274,13 +277,17 @@ public class ImgExamView extends ViewGroup{
 		
 		if(obj.title!=null && !obj.title.trim().equals("")){
 			tv_question_title.setText(obj.title.trim());
+			tv_question_title.setVisibility(VISIBLE);
 			titleExist = true;
 		}else{
+			tv_question_title.setVisibility(GONE);
 			titleExist = false;
 		}
 		
 		if(obj.image_url!=null){
 			ratio = obj.imgHeight/(float)obj.imgWidth;
+		}else{
+			ratio = 0f;
 		}
 		TeldanexImageLoader.displayImage(obj.image_url, img_question);
 		
@@ -354,6 +361,7 @@ public class ImgExamView extends ViewGroup{
 			MotionEvent downMotionEvent = MotionEvent.obtain(event);
 			int x = (int)downMotionEvent.getX();
 			int y = (int)downMotionEvent.getY();
+			downMotionEvent.recycle();
 			// The option under the finger on press. A click counts only if release lands on the
 			// same option.
 			downView = findChild(x, y);
