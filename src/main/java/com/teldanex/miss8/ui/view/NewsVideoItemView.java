@@ -117,6 +117,7 @@ public class NewsVideoItemView extends LinearLayout implements UniversalMediaCon
 		if (title == null || title.trim().equals("")) {
 			tv_title.setVisibility(View.INVISIBLE);
 		}else {
+			tv_title.setVisibility(View.VISIBLE);
 			tv_title.setText(obj.title);
 		}
 		tv_count.setText(String.valueOf(obj.hits));
