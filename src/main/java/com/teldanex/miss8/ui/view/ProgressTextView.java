@@ -17,6 +17,7 @@ public class ProgressTextView extends TextView {
 	private int mCurrentRatio = 0;
 	private int mCurrentAnimRatio = 0;
 	private NumberFormat mNumberFormat;
+	private ValueAnimator mAnimator;
 	
 	public ProgressTextView(Context context) {
 		super(context);
@@ -45,6 +46,10 @@ public class ProgressTextView extends TextView {
 	 * the text is set straight to ratio.
 	 */
 	public void setRatio(int ratio, boolean isAnim) {
+		if (mAnimator != null) {
+			mAnimator.cancel();
+			mAnimator = null;
+		}
 		mCurrentRatio = ratio;
 		if (isAnim) {
 			ValueAnimator anim = new ValueAnimator();
@@ -59,6 +64,7 @@ public class ProgressTextView extends TextView {
 					setPercentText();
 				}
 			});
+			mAnimator = anim;
 			anim.start();
 		}else {
 			mCurrentAnimRatio = mCurrentRatio;
