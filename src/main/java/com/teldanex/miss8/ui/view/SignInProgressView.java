@@ -216,7 +216,7 @@ public class SignInProgressView extends View {
 		float currentRatio = mCurrentRatio;
 		// 0 days gives an empty bar, and (labels - 1) days fills it. Example: with 7 labels, 3
 		// days gives 0.5.
-		mCurrentRatio = continousDays * 1f / (mDays.length - 1);
+		mCurrentRatio = Math.min(1f, continousDays * 1f / (mDays.length - 1));
 
 		if (progressAnimate) {
 
