@@ -114,6 +114,9 @@ public class TxtExamView extends LinearLayout {
                 // The decrement makes equal counts add nothing (delta becomes -1). Growing from 0
                 // to 4 options gives three views with the 10dp bottom margin and a last one with
                 // 0.
+                if (deltaSize > 0 && !optionViews.isEmpty()) {
+                    ((LinearLayout.LayoutParams) optionViews.get(optionViews.size() - 1).getLayoutParams()).bottomMargin = optionVerticalSpace;
+                }
                 deltaSize--;
                 for (int i = 0; i < deltaSize; i++) {
                     addChildView(optionVerticalSpace);
@@ -172,6 +175,7 @@ public class TxtExamView extends LinearLayout {
             MotionEvent motionEvent = MotionEvent.obtain(event);
             int x = (int) motionEvent.getX();
             int y = (int) motionEvent.getY();
+            motionEvent.recycle();
             downView = findChild(x, y);
         }
         return super.onTouchEvent(event);
@@ -189,6 +193,7 @@ public class TxtExamView extends LinearLayout {
         } else {
             int x = (int) mCustomMotionEvent.getX();
             int y = (int) mCustomMotionEvent.getY();
+            mCustomMotionEvent.recycle();
             mCustomMotionEvent = null;
 
             View view = findChild(x, y);
