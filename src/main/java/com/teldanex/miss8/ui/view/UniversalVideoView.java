@@ -295,7 +295,7 @@ public class UniversalVideoView extends SurfaceView implements UniversalMediaCon
 	}
 
 	/**
-	 * Returns what the outer listener returns; without one the player goes on to its completion.
+	 * Returns what the outer listener returns; without one the error is handled here and no completion follows.
 	 */
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
@@ -304,7 +304,7 @@ public class UniversalVideoView extends SurfaceView implements UniversalMediaCon
 		if (mMediaController != null) {
 			mMediaController.showError();
 		}
-		return mOnErrorListener != null && mOnErrorListener.onError(mp, what, extra);
+		return mOnErrorListener == null || mOnErrorListener.onError(mp, what, extra);
 	}
 
 	@Override
