@@ -9,15 +9,15 @@ public final class CalendarUtil {
 	private static SimpleDateFormat MM_dd = new SimpleDateFormat("MM-dd");
 	private static SimpleDateFormat yyyy_MM_dd = new SimpleDateFormat("yyyy年MM月dd日");
 	
-	public static String getMM_dd_HH_mm(long time) {
+	public static synchronized String getMM_dd_HH_mm(long time) {
 		return MM_dd_HH_mm_formater.format(new Date(time));
 	}
 	
-	public static String get_yyyy_MM_dd_HH_mm(long time) {
+	public static synchronized String get_yyyy_MM_dd_HH_mm(long time) {
 		return yyyy_MM_dd.format(new Date(time));
 	}
 	
-	public static String getMM_dd(long time) {
+	public static synchronized String getMM_dd(long time) {
 		return MM_dd.format(new Date(time));
 	}
 }
