@@ -60,8 +60,9 @@ public final class ShareUtil {
      * @param title 分析结果的分享标题
      */
     public static void shareTestResult(Context context, UMShareService shareService, ShareTarget target, News news, String title) {
-        // news.image_url is used as given, with no launcher-icon fallback here.
-        UMImage imageurl = new UMImage(context, news.image_url);
+        // A news item without an image is shared with the launcher icon.
+        UMImage imageurl = TextUtils.isEmpty(news.image_url)
+                ? new UMImage(context, R.mipmap.ic_launcher) : new UMImage(context, news.image_url);
         switch (target) {
             case SHARE_QQ:
                 shareService.performDrawResultShare(SHARE_MEDIA.QQ, news.title, title, imageurl, news.shareUrl, null);
