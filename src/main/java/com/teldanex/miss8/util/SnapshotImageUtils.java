@@ -160,10 +160,11 @@ public class SnapshotImageUtils {
                     // overwrites it.
                     mImageFile.createNewFile();
                     outputStream = new FileOutputStream(mImageFile);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
-                    // The path is kept only when both the bitmap and the file are non-null and
-                    // opening the file threw nothing; otherwise ret stays null.
-                    ret = mImageFile.getAbsolutePath();
+                    // The path is kept only when both the bitmap and the file are non-null,
+                    // opening the file threw nothing and the encode succeeded; otherwise ret stays null.
+                    if (bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream)) {
+                        ret = mImageFile.getAbsolutePath();
+                    }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
