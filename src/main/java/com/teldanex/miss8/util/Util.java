@@ -146,12 +146,15 @@ public class Util {
 				byte[] buffer = new byte[8192];
 				long sent = head.length;
 				int len;
-				while ((len = in.read(buffer)) != -1) {
-					out.write(buffer, 0, len);
-					sent += len;
-					publishProgress((int) (sent * 100 / total));
+				try {
+					while ((len = in.read(buffer)) != -1) {
+						out.write(buffer, 0, len);
+						sent += len;
+						publishProgress((int) (sent * 100 / total));
+					}
+				} finally {
+					in.close();
 				}
-				in.close();
 				out.write(tail);
 				out.close();
 
