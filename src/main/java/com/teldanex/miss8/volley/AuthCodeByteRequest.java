@@ -30,7 +30,7 @@ public class AuthCodeByteRequest extends ByteRequest {
 	private Map<String, String> mHeaders;
 	@Override
 	public Map<String, String> getHeaders() throws AuthFailureError {
-		return mHeaders;
+		return mHeaders != null ? mHeaders : super.getHeaders();
 	}
 	
 	public void setHeaders(Map<String, String> headers) {
