@@ -151,13 +151,12 @@ public class NewsVideoItemView extends LinearLayout implements UniversalMediaCon
 
 			@Override
 			public void onClick(final View v) {
-				// On Wi-Fi the video plays at once. Otherwise, if "key_remind_next_time" is set, a
-				// dialog asks first. If it is not set, the video plays only when
-				// "key_play_video_in_no_wifi" was stored, and with neither preference stored the
-				// click does nothing.
+				// On Wi-Fi the video plays at once. Otherwise, if "key_remind_next_time" is set, or
+				// "key_play_video_in_no_wifi" was never stored, a dialog asks first. Else the video
+				// plays.
 				if (!ConnectivityUtil.isWifiConnected(getContext())) {
 					boolean isRemindNextTime = SharedPreferencesUtils.getBoolean(getContext(), "key_remind_next_time", false);
-					if (isRemindNextTime) {
+					if (isRemindNextTime || !SharedPreferencesUtils.getBoolean(getContext(), "key_play_video_in_no_wifi", false)) {
 						final DialogOfMessage dialog = new DialogOfMessage(getContext());
 						Resources res = getResources();
 						dialog.setContentText(res.getString(R.string.play_video_content));
