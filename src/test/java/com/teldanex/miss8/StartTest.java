@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TabHost;
 
+import com.teldanex.miss8.app.MainApplication;
 import com.teldanex.miss8.ui.activity.MainActivity;
 import com.teldanex.miss8.util.LoginStateDao;
 import com.teldanex.miss8.util.SharedPreferencesUtils;
@@ -37,5 +38,7 @@ public class StartTest {
         RecyclerView feed = (RecyclerView) main.findViewById(R.id.list);
         assertTrue(feed.getAdapter().getItemCount() > 10);
         assertTrue(AppStart.texts(main).contains("秒杀"));
+        assertEquals(MainApplication.getApplication().getVersionCode(), SharedPreferencesUtils.getNavigationVersionCode(main));
+        assertEquals("v3.0", AppStart.pumpUntil(() -> SharedPreferencesUtils.getString(main, "save_datebase_version", null), 5_000));
     }
 }
