@@ -84,7 +84,7 @@ public class HuodongDetail extends BaseActivity {
 	}
 
 	private void initTiTle() {
-		view = (View) findViewById(R.id.il_title);
+		view = findViewById(R.id.il_title);
 		tv_title = (TextView) view.findViewById(R.id.title_content);
 		tv_title.setText(activityName);
 		ImageView rightimage = (ImageView) view

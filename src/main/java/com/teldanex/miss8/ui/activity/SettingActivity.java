@@ -142,7 +142,7 @@ public class SettingActivity extends BaseActivity implements
         ll_check_update = (LinearLayout) findViewById(R.id.ll_check_update);
         ll_check_update.setOnClickListener(this);
 
-        btn_logout = (View) findViewById(R.id.btn_logout);
+        btn_logout = findViewById(R.id.btn_logout);
         btn_logout.setOnClickListener(this);
 
         // The stored state is applied before the listener is attached, so restoring it does not

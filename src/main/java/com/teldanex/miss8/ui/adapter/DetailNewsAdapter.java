@@ -223,7 +223,7 @@ public class DetailNewsAdapter extends DetailBaseAdapter {
       count = (TextView) itemView.findViewById(R.id.count);
       column = (TextView) itemView.findViewById(R.id.column);
       money = (TextView) itemView.findViewById(R.id.money);
-      line = (View) itemView.findViewById(R.id.line);
+      line = itemView.findViewById(R.id.line);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class AddressPopWindow extends BasePopupWindowForListView<HashMap> implem
 		
 		mPositiveButton = (Button) findViewById(R.id.positiveButton);
 		mNegitiveButton = (Button) findViewById(R.id.negativeButton);
-		mFrameLayout = (View) findViewById(R.id.frame);
+		mFrameLayout = findViewById(R.id.frame);
 	}
 
 	@Override

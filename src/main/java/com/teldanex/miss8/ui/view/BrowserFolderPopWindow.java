@@ -46,7 +46,7 @@ public class BrowserFolderPopWindow extends BasePopupWindowForListView<BrowserFo
 		mListView.setAdapter(mListAdapter);
 		mListView.setItemsCanFocus(false);
 
-        mLinearLayout = (View) findViewById(R.id.frame);
+        mLinearLayout = findViewById(R.id.frame);
 	}
 
 	@Override
