@@ -500,7 +500,7 @@ public abstract class DetailBaseAty extends UIBaseActivity implements
 	@Override
 	public void clickToReplyComment(int position, int index) {
 		if (LoginStateDao.isGuest()) {
-			startActivityForResult(LoginActivity.obtainIntent(this),1);
+			startActivityForResult(LoginActivity.obtainIntent(this), REQUEST_CODE_LOGIN);
 			return;
 		} else {
 			DetailCommentBean comment = mCommentList.get(index);
@@ -636,7 +636,7 @@ public abstract class DetailBaseAty extends UIBaseActivity implements
 	@Override
 	public void clickToAtUser(int position, int index, int replyIndex, int type) {
 		if (LoginStateDao.isGuest()) {
-			startActivityForResult(LoginActivity.obtainIntent(this),1);
+			startActivityForResult(LoginActivity.obtainIntent(this), REQUEST_CODE_LOGIN);
 			return;
 		} else {
 			DetailCommentBean comment = mCommentList.get(index);
@@ -703,7 +703,7 @@ public abstract class DetailBaseAty extends UIBaseActivity implements
 	@Override
 	public void shareToExternalPlatform(ShareTarget target) {
 		if (LoginStateDao.isGuest()&&mNews.allMoney - mNews.loseMoney > 0) {
-			startActivityForResult(LoginActivity.obtainIntent(this),1);
+			startActivityForResult(LoginActivity.obtainIntent(this), REQUEST_CODE_LOGIN);
 			return;
 		} else {
 			ShareUtil.shareNews(this, getUMService(), target, mNews);
@@ -719,7 +719,7 @@ public abstract class DetailBaseAty extends UIBaseActivity implements
 		case R.id.btn_comment: {
 			if (!Util.isFastDoubleClick()) {
 				if (LoginStateDao.isGuest()) {
-					startActivityForResult(LoginActivity.obtainIntent(this),1);
+					startActivityForResult(LoginActivity.obtainIntent(this), REQUEST_CODE_LOGIN);
 					return;
 				} else {
 					String content = et_comment.getText().toString();

@@ -108,7 +108,7 @@ public class DetailDrawLotsAty extends DetailBaseAty {
                 @Override
                 public void onItemClick(ShareTarget target) {
                     if (LoginStateDao.isGuest() && mNews.allMoney - mNews.loseMoney > 0) {
-                        startActivityForResult(LoginActivity.obtainIntent(getActivitySelf()), 1);
+                        startActivityForResult(LoginActivity.obtainIntent(getActivitySelf()), REQUEST_CODE_LOGIN);
                     } else {
                         ShareUtil.shareTestResult(getActivitySelf(), getUMService(), target, mNews, mResultTitle);
                     }

@@ -160,7 +160,7 @@ public class DetailGuessAty extends DetailBaseAty implements IDetailGuessSummary
 			@Override
 			public void onItemClick(ShareTarget target) {
 				if (LoginStateDao.isGuest() && mNews.allMoney - mNews.loseMoney > 0) {
-					startActivityForResult(LoginActivity.obtainIntent(getActivitySelf()), 1);
+					startActivityForResult(LoginActivity.obtainIntent(getActivitySelf()), REQUEST_CODE_LOGIN);
 				} else {
 					ShareUtil.shareTestResult(getActivitySelf(), getUMService(), target, mNews, title);
 				}

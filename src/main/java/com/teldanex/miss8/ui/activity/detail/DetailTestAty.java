@@ -299,7 +299,7 @@ public class DetailTestAty extends DetailBaseAty implements IDetailTestInputActi
             @Override
             public void onItemClick(ShareTarget target) {
                 if (LoginStateDao.isGuest() && mNews.allMoney-mNews.loseMoney>0){
-                    startActivityForResult(LoginActivity.obtainIntent(getActivitySelf()),1);
+                    startActivityForResult(LoginActivity.obtainIntent(getActivitySelf()), REQUEST_CODE_LOGIN);
                 }else{
                     ShareUtil.shareTestResult(
                             getActivitySelf(),
