@@ -141,8 +141,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         WeakReference<LoginActivity> mActivityReference;
 
-        public UMLoginListener(LoginActivity fragment) {
-            mActivityReference = new WeakReference<>(fragment);
+        public UMLoginListener(LoginActivity activity) {
+            mActivityReference = new WeakReference<>(activity);
         }
 
         @Override
@@ -176,8 +176,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         WeakReference<LoginActivity> mActivityReference;
 
-        public UMLoginErrorListener(LoginActivity fragment) {
-            mActivityReference = new WeakReference<>(fragment);
+        public UMLoginErrorListener(LoginActivity activity) {
+            mActivityReference = new WeakReference<>(activity);
         }
         @Override
         public void onErrorResponse(VolleyError error) {

@@ -218,9 +218,9 @@ public class MyPostActivity extends BaseActivity implements PostListAdapter.OnIt
         public WeakReference<MyPostActivity> activityReference;
         private final int requestSerial;
 
-        public PostListListener(MyPostActivity fragment) {
-            activityReference = new WeakReference<>(fragment);
-            requestSerial = ++fragment.mRequestSerial;
+        public PostListListener(MyPostActivity activity) {
+            activityReference = new WeakReference<>(activity);
+            requestSerial = ++activity.mRequestSerial;
         }
 
         @Override
