@@ -166,7 +166,7 @@ public class InformActivity extends Activity implements OnClickListener,
 			@Override
 			public void onClick(View v) {
 				// At most three images in total. The picker is told how many slots remain.
-				int countLimit = 3 - mAdapter.getImageCount();
+				int countLimit = InformUploadImageAdapter.IMAGE_SIZE_LIMIT - mAdapter.getImageCount();
 				startPickAndCropImage(countLimit);
 				mUploadDialog.cancel();
 			}

@@ -304,7 +304,7 @@ public class PostEditTextFragment extends PostEditBaseFragment implements
             public void onClick(View v) {
                 // At most 9 images per post, so the picker gets the remaining room. Example: 3
                 // already chosen gives a limit of 6.
-                int countLimit = 9 - mUploadImageAdapter.getImageCount();
+                int countLimit = PostUploadImageAdapter.IMAGE_SIZE_LIMIT - mUploadImageAdapter.getImageCount();
                 startPickAndCropImage(countLimit);
                 mUploadDialog.cancel();
             }
@@ -710,7 +710,7 @@ public class PostEditTextFragment extends PostEditBaseFragment implements
     public void onImageCountChanged(int count) {
         // The adapter's count is read, not the count argument. The hint gets the current count and
         // the remaining room out of 9, for example 4 and 5.
-        mUploadText.setText(String.format(uploadHintFormat, mUploadImageAdapter.getImageCount(), 9 - mUploadImageAdapter.getImageCount()));
+        mUploadText.setText(String.format(uploadHintFormat, mUploadImageAdapter.getImageCount(), PostUploadImageAdapter.IMAGE_SIZE_LIMIT - mUploadImageAdapter.getImageCount()));
     }
 
     @Override
