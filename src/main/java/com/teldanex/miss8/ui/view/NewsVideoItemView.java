@@ -156,7 +156,8 @@ public class NewsVideoItemView extends LinearLayout implements UniversalMediaCon
 				// plays.
 				if (!ConnectivityUtil.isWifiConnected(getContext())) {
 					boolean isRemindNextTime = SharedPreferencesUtils.getBoolean(getContext(), "key_remind_next_time", false);
-					if (isRemindNextTime || !SharedPreferencesUtils.getBoolean(getContext(), "key_play_video_in_no_wifi", false)) {
+					boolean playForNoWifi = SharedPreferencesUtils.getBoolean(getContext(), "key_play_video_in_no_wifi", false);
+					if (isRemindNextTime || !playForNoWifi) {
 						final DialogOfMessage dialog = new DialogOfMessage(getContext());
 						Resources res = getResources();
 						dialog.setContentText(res.getString(R.string.play_video_content));
@@ -187,10 +188,7 @@ public class NewsVideoItemView extends LinearLayout implements UniversalMediaCon
 						dialog.show();
 						
 					} else {
-						boolean playForNoWifi = SharedPreferencesUtils.getBoolean(getContext(), "key_play_video_in_no_wifi", false);
-						if (playForNoWifi) {
-							doStart(v);
-						}
+						doStart(v);
 					}
 				}else {
 					doStart(v);

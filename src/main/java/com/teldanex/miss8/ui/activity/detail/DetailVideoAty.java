@@ -111,9 +111,10 @@ public class DetailVideoAty extends DetailBaseAty implements View.OnClickListene
             doStart();
         } else {
             boolean isRemindNextTime = SharedPreferencesUtils.getBoolean(this, "key_remind_next_time", false);
+            boolean playVideoInNoWifi = SharedPreferencesUtils.getBoolean(this, "key_play_video_in_no_wifi", false);
             // When reminding is on, or playback off Wi-Fi was never confirmed, only the dialog is
             // shown. Confirming stores the flags, and playback starts on the next tap.
-            if (isRemindNextTime || !SharedPreferencesUtils.getBoolean(this, "key_play_video_in_no_wifi", false)) {
+            if (isRemindNextTime || !playVideoInNoWifi) {
                 Resources res = getResources();
                 final DialogOfMessage dialog = new DialogOfMessage(this);
                 dialog.setContentText(getString(R.string.play_video_content));
@@ -149,13 +150,8 @@ public class DetailVideoAty extends DetailBaseAty implements View.OnClickListene
 
                 dialog.show();
             } else {
-                // Without the reminder, playback off Wi-Fi needs an earlier confirmation. With
-                // neither flag set, the dialog above is shown instead.
-                boolean playVideoInNoWifi = SharedPreferencesUtils.getBoolean(this, "key_play_video_in_no_wifi", false);
-                if (playVideoInNoWifi) {
-                    doStart();
-
-                }
+                // Reminding is off and playback off Wi-Fi was confirmed earlier.
+                doStart();
             }
         }
     }
