@@ -47,7 +47,6 @@ public class AdvertDownloadIntentService extends IntentService {
 
     public static final String ACTION_DOWNLOAD_ADERT = "com.teldanex.bapi.service.action.DOWNLOAD_ADVERT";
 
-    private int mCurrentStarId;
     private boolean mAdvertHandled;
     private Advert mCurrentPlayAdvert;
     private ServiceBindler mBinder = new ServiceBindler();
@@ -71,7 +70,6 @@ public class AdvertDownloadIntentService extends IntentService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        mCurrentStarId = startId;
         if (mCurrentPlayAdvert != null) {
             notifyFindCurrentPlayAdvert(mCurrentPlayAdvert);
         }

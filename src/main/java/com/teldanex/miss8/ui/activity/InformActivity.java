@@ -98,7 +98,6 @@ public class InformActivity extends Activity implements OnClickListener,
 			return false;
 		}
 	});
-	private int counter = 0;
 
 	public static Intent obtainIntent(Context context, String informUserId) {
 		Intent intent = new Intent(context, InformActivity.class);
@@ -543,10 +542,7 @@ public class InformActivity extends Activity implements OnClickListener,
 				// Upload responses can arrive in any order, so the list shared by all listeners
 				// of one submission collects the successes. Once it reaches limitSize (the number
 				// of images), the collected list is sorted and the report is sent exactly once.
-				activity.counter++;
 				if (imageUris.size() >= limitSize) {
-					// Reset so that a later submission starts counting from zero.
-					activity.counter = 0;
 					activity.sortOrderImages(imageUris);
 					activity.sendInform(imageUris);
 				}
@@ -558,8 +554,7 @@ public class InformActivity extends Activity implements OnClickListener,
 			InformActivity activity = activityReference.get();
 			if (activity != null) {
 				activity.mInformHandler.sendEmptyMessage(MSG_SUBMIT_ERROR);
-				// Reset on failure too. A retry starts from zero with a fresh imageUris list.
-				activity.counter = 0;
+				// A retry starts from zero with a fresh imageUris list.
 			}
 		}
 	}

@@ -428,12 +428,9 @@ public class PostEditTextFragment extends PostEditBaseFragment implements
                 ImageInfo imageUri = object.data.get(0);
                 imageUri.order = order;
                 imageUris.add(imageUri);
-                // counter lives on the fragment and is shared by every upload round. Publishing
-                // starts only once this round's own list reaches limitSize, the number of
-                // images in the round, and counter is set back to 0 for the next round.
-                fragment.counter++;
+                // Publishing starts only once this round's own list reaches limitSize, the number
+                // of images in the round.
                 if (imageUris.size() >= limitSize) {
-                    fragment.counter = 0;
                     fragment.sortOrderImages(imageUris);
                     if ("com.teldanex.bapi.NEW_POST".equals(fragment.mIntentAction)) {
                         // 发布新帖
@@ -451,13 +448,9 @@ public class PostEditTextFragment extends PostEditBaseFragment implements
             PostEditTextFragment fragment = fragmentReference.get();
             if (fragment != null && fragment.getActivity() != null) {
                 fragment.mPublishPostHandler.sendEmptyMessage(MSG_SUBMIT_ERROR);
-                // The counter is reset so a later attempt starts counting from zero.
-                fragment.counter = 0;
             }
         }
     }
-
-    private int counter = 0;
 
     // 上传图片
     private void uploadCompressedImages(List<ImageInfo> imageInfoList) {
