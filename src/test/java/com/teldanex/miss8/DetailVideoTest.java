@@ -92,10 +92,11 @@ public class DetailVideoTest {
         UniversalVideoView video = find(page.findViewById(R.id.video_container));
         View play = page.findViewById(R.id.btn_center_play);
         play.performClick();
-        CompoundButton remind = DetailScreens.dialog(DialogOfMessage.class).findViewById(R.id.cb_remind_next_time);
+        DialogOfMessage first = DetailScreens.dialog(DialogOfMessage.class);
+        CompoundButton remind = first.findViewById(R.id.cb_remind_next_time);
         remind.setChecked(true);
         remind.setChecked(false);
-        DetailScreens.dialog(DialogOfMessage.class).findViewById(R.id.negativeButton).performClick();
+        first.findViewById(R.id.negativeButton).performClick();
         ShadowDialog.reset();
         play.performClick();
         DialogOfMessage warning = DetailScreens.dialog(DialogOfMessage.class);
