@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.teldanex.miss8.ui.activity.ImageShowActivity;
+import com.teldanex.miss8.ui.activity.MainActivity;
 import com.teldanex.miss8.ui.activity.WebActivity;
 import com.teldanex.miss8.ui.activity.detail.DetailNewsAty;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.List;
@@ -75,6 +77,18 @@ public class DetailNewsTest {
         List<String> otherTexts = AppStart.texts(other);
         assertTrue(otherTexts.contains(otherTitle));
         assertFalse(otherTexts.stream().anyMatch(t -> t.startsWith("奖金剩")));
+    }
+
+    @Test
+    public void aBodyThatCannotLoadSaysSoAndMoreNewsStillComes() throws Exception {
+        MainActivity main = AppStart.launchApp(false);
+        View more = Offline.during("static.example", () -> {
+            Activity article = DetailScreens.openFromFeed(main, "101");
+            AppStart.pumpUntil(ShadowToast::getTextOfLatestToast, 10_000);
+            return DetailScreens.rowOfType((RecyclerView) article.findViewById(R.id.rv_list), 14);
+        });
+        assertEquals(main.getString(R.string.toast_network_unavailable), ShadowToast.getTextOfLatestToast());
+        assertTrue(((TextView) more.findViewById(R.id.title)).getText().length() > 0);
     }
 
     @Test

@@ -24,8 +24,22 @@ final class Offline {
     };
 
     static <T> T during(Callable<T> work) throws Exception {
+        return during(null, work);
+    }
+
+    /** As during(work), for the connections to this host alone (to every host when null). */
+    static <T> T during(String host, Callable<T> work) throws Exception {
         ProxySelector normal = ProxySelector.getDefault();
-        ProxySelector.setDefault(NOWHERE);
+        ProxySelector.setDefault(host == null ? NOWHERE : new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return (host.equals(uri.getHost()) ? NOWHERE : normal).select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
         try {
             return work.call();
         } finally {

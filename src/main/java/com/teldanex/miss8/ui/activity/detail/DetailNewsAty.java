@@ -43,7 +43,7 @@ public class DetailNewsAty extends DetailBaseAty implements NewsClickAction{
         requestBody(true);
     }
 
-    /** Loads the article's body, then (withDetailInfo) its head, more news and comments. */
+    /** Loads the article's body, then, whether it came or not, (withDetailInfo) its head, more news and comments. */
     private void requestBody(final boolean withDetailInfo) {
         StringRequest request = new StringRequest(mNews.body_url,
                 new Response.Listener<String>() {
@@ -76,6 +76,10 @@ public class DetailNewsAty extends DetailBaseAty implements NewsClickAction{
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         hideLoadingDialog();
+                        DetailNewsAty.this.onErrorResponse(null, error);
+                        if (withDetailInfo) {
+                            requestDetailInfoWithType(true, mNews.id);
+                        }
                     }
                 }){
             @Override
