@@ -77,6 +77,10 @@ public class ProfileTest {
         SelectAddressActivity region = (SelectAddressActivity) MeTab.follow(personal);
         AppStart.pumpUntil(() -> region.getListAdapter().getCount() > 0 ? true : null, 10_000);
         MeTab.pick(region.getListView(), "江苏省");
+        ListView rows = region.getListView();
+        int last = rows.getAdapter().getCount() - 1;
+        rows.performItemClick(rows.getAdapter().getView(last, null, rows), last, last); // a second tap while the cities load
+        assertFalse(region.isFinishing());
         AppStart.pumpUntil(() -> MeTab.find(region.getListView(), "南京市") >= 0 ? true : null, 10_000);
         MeTab.pick(region.getListView(), "南京市");
         assertTrue(region.isFinishing());

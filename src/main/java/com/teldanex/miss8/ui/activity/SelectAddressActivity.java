@@ -66,7 +66,7 @@ public class SelectAddressActivity extends ListActivity {
 				getCity();				
 			}
 			
-		} else {
+		} else if (mAdapter.mList == cityData) { // a tap while the cities load still hits a province row
 			String city = cityData.get(position).get("name").toString();
 			
 			int address_id=(Integer) cityData.get(position).get("id");
