@@ -29,6 +29,12 @@ public class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         mList = list;
     }
 
+    /** Sets what the footer shows: loading, no more, an error, or (finish) as it was. */
+    public void setStatus(LOAD_STATUS status) {
+        this.status = status;
+        notifyDataSetChanged();
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Any view type other than the common item gets the footer holder.
@@ -89,7 +95,7 @@ public class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         ITEM_COMMON_VIEW, ITEM_FOOT_VIEW
     }
 
-    enum LOAD_STATUS {
+    public enum LOAD_STATUS {
         STATUS_LOADING, STATUS_ERROR, STATUS_NO_MORE, STATUS_FINISH
     }
 }
