@@ -84,7 +84,6 @@ public class DetailNewsTest {
         MainActivity main = AppStart.launchApp(false);
         View more = Offline.during("static.example", () -> {
             Activity article = DetailScreens.openFromFeed(main, "101");
-            AppStart.pumpUntil(ShadowToast::getTextOfLatestToast, 10_000);
             return DetailScreens.rowOfType((RecyclerView) article.findViewById(R.id.rv_list), 14);
         });
         assertEquals(main.getString(R.string.toast_network_unavailable), ShadowToast.getTextOfLatestToast());
